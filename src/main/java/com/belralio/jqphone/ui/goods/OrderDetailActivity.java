@@ -468,12 +468,11 @@ public class OrderDetailActivity extends MyBaseActivity{
 
         PayBean payBean = (PayBean) intent.getSerializableExtra("pay_success");
         if (payBean != null) {
-            // charge_type is compared with the Integer values 2 and 1 through equals, so it only
-            // matches when the field holds an Integer of the same value.
-            if (payBean.charge_type.equals(2)) {
+            // charge_type is a String, so it is compared with the string form of 2 and 1.
+            if ("2".equals(payBean.charge_type)) {
                 BaseToast.showToast(baseContext, "支付宝支付成功");
                 baseUtil.stackBack();
-            } else if (payBean.charge_type.equals(1)) {
+            } else if ("1".equals(payBean.charge_type)) {
                 BaseToast.showToast(baseContext, "微信支付成功");
                 baseUtil.stackBack();
             }

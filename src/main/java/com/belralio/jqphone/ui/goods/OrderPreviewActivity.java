@@ -296,13 +296,13 @@ public class OrderPreviewActivity extends MyBaseActivity {
         } else {
             PayBean payBean = (PayBean) intent.getSerializableExtra("pay_success");
             if (payBean != null) {
-                // charge_type is compared to Integer values here, while onPay compares it to the
-                // string "4".
-                if (payBean.charge_type.equals(2)) {
+                // charge_type is a String, compared with the string form of the codes, as onPay
+                // compares it to "4".
+                if ("2".equals(payBean.charge_type)) {
                     // 支付宝
                     BaseToast.showToast(baseContext, "支付宝支付成功");
                     baseUtil.stackBack();
-                } else if (payBean.charge_type.equals(1)) {
+                } else if ("1".equals(payBean.charge_type)) {
                     // 微信
                     BaseToast.showToast(baseContext, "微信支付成功");
                     baseUtil.stackBack();

@@ -62,12 +62,12 @@ public class SortLayout extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public SortLayout setSortArray(CharSequence[] array) {
+    public SortLayout setSortArray(CharSequence... array) {
         sortArray = array;
         return this;
     }
 
-    public SortLayout setSortIcon(Integer[] icon) {
+    public SortLayout setSortIcon(Integer... icon) {
         sortIcon = icon;
         return this;
     }

@@ -1,0 +1,14 @@
+// Stand-in for the Banner library's image loader contract (com.youth.banner 1.4.9 API): makes a page's view and shows one image in it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
