@@ -18,14 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ShopServer;
 
 /**
- * Base of the app's tests: the stand-in server of stubs/ runs in-process for each test, and the
- * app reaches it unchanged through the JVM proxy setting that the pom gives surefire.
+ * Base of the app's tests: the stand-in server of stubs/ runs in-process for each test on a free
+ * port, and the app reaches it unchanged through the JVM proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
@@ -34,8 +36,14 @@ public abstract class ShopTest {
     protected ShopServer server;
 
     @Before
-    public void startServer() {
-        server = ShopServer.start(Integer.getInteger("server.port", 18080));
+    public void startServer() throws IOException {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = ShopServer.start(port);
+        // The pom sets the rest of the JVM proxy setting that points the app at the server.
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     @After
