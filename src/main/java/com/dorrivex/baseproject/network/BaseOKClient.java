@@ -129,7 +129,8 @@ public class BaseOKClient {
     }
 
     /**
-     * Runs on the main thread: a null result means the request failed or the reply was unreadable.
+     * Runs on the main thread: a null result means the request failed or the reply was unreadable,
+     * which is a failure too (onFailure, then onError).
      */
     private void deliver(final Call call, final Object result, final boolean isEnvelope,
                          final BaseProgress progress, final Callback callback) {
@@ -150,6 +151,7 @@ public class BaseOKClient {
                     }
                 } else {
                     if (isShowToast) BaseToast.showToast(mContext, "网络异常，请稍后再试");
+                    callback.onFailure("网络异常，请稍后再试");
                     callback.onError(call);
                 }
             }
