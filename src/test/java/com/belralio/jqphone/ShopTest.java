@@ -10,6 +10,11 @@ import com.alibaba.fastjson.JSON;
 import com.belralio.jqphone.util.MyClient;
 import com.dorrivex.baseproject.BaseApp;
 import com.dorrivex.baseproject.network.Callback;
+import com.dorrivex.baseproject.utils.BaseSP;
+
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -44,6 +50,19 @@ public abstract class ShopTest {
         server = ShopServer.start(port);
         // The pom sets the rest of the JVM proxy setting that points the app at the server.
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * Statics outlive a test: BaseSP's preferences (every test starts with none), ButterKnife's
+     * click gate (left shut by a click whose post a test never ran) and the sticky events.
+     */
+    @Before
+    public void clearStatics() throws Exception {
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        BaseSP.mSharedpreferences.edit().clear().commit();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After

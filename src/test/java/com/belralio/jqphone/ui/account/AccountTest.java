@@ -29,14 +29,10 @@ import com.belralio.jqphone.ui.StartActivity;
 import com.belralio.jqphone.ui.mine.ServiceAgreementActivity;
 import com.belralio.jqphone.ui.mine.SettingActivity;
 import com.dorrivex.baseproject.network.NetworkConstant;
-import com.dorrivex.baseproject.utils.BaseSP;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -54,20 +49,6 @@ import stub.server.ShopServer;
 /** The account jobs: launch, guide, login, registration, forgot and change password. */
 public class AccountTest extends ShopTest {
     static final String NEW_PHONE = "13500000000";
-
-    /**
-     * Statics outlive a test: BaseSP's preferences (every test starts and ends with none) and
-     * ButterKnife's click gate (left shut by a click whose post a test never ran).
-     */
-    @Before
-    @After
-    public void clearStatics() throws Exception {
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        BaseSP.mSharedpreferences.edit().clear().commit();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     @SuppressWarnings("unchecked")
     static <T extends View> T view(Activity screen, int id) {
