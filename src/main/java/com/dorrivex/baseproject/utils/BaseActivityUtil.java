@@ -167,6 +167,7 @@ public class BaseActivityUtil {
 
     // =============== On Destroy Activity ======================
     public void stackBack() {
+        BaseApp.getInstance().setCurrentActivity(baseActivity);
         BaseApp.getInstance().stackBack();
     }
 
