@@ -66,6 +66,7 @@ public class MainActivity extends MyBaseActivity {
         // Runs on every resume, so the click flag must be reset once handled or the message screen
         // would reopen each time.
         processNofifycation();
+        if (viewPager.getCurrentItem() == 1) ((CartFragment) fragmentList.get(1)).dataRefresh();
     }
 
     private void initPager() {
@@ -100,6 +101,8 @@ public class MainActivity extends MyBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                // The cart tab shows what was added or bought since it was last shown.
+                if (position == 1) ((CartFragment) fragmentList.get(1)).dataRefresh();
             }
 
             @Override

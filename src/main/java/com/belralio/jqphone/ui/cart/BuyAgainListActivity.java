@@ -130,8 +130,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
 
 
     /**
-     * Each successful response replaces the whole adapter with that page's list, so load-more
-     * shows the new page rather than appending to it.
+     * The first response builds the adapter; a later page (load-more) is appended to it.
      */
     public void againBuy(boolean is_show_dialog) {
         MyClient client = new MyClient(baseContext);
@@ -143,6 +142,10 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
                 Obj obj = BaseParserUtil.getObject(object.toString(), Obj.class);
                 if (obj != null) {
                     List<GoodsBean> cartList = obj.list;
+                    if (adapter != null) {
+                        adapterNotify(cartList);
+                        return;
+                    }
                     adapter = new CartAdapter(baseContext, cartList);
                     ((CartAdapter) adapter).setOnTotalListener(new OnTotalListener() {
 

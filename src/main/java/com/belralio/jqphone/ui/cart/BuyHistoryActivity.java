@@ -78,10 +78,13 @@ public class BuyHistoryActivity extends BaseRecyclerViewActivity {
                 Obj obj = BaseParserUtil.getObject(t.toString(),Obj.class);
                 if(obj!=null){
                     List<GoodsBean> cartList = obj.list;
-                    // A new adapter is built from each response, so each load replaces the shown
-                    // rows with that page rather than appending to them.
-                    adapter = new BuyHistoryAdapter(baseContext, cartList);
-                    adapterSet(adapter);
+                    // The adapter is built from the first page; later pages are appended.
+                    if (adapter == null) {
+                        adapter = new BuyHistoryAdapter(baseContext, cartList);
+                        adapterSet(adapter);
+                    } else {
+                        adapterNotify(cartList);
+                    }
                 }
             }
         });

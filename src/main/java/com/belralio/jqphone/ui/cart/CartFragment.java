@@ -251,12 +251,9 @@ public class CartFragment extends BaseRecyclerViewFragment {
                             @Override
                             public void onSuccess(Object object, String message) {
                                 super.onSuccess(object, message);
-                                // The local count and stock change only after the server accepts
-                                // the new quantity. On failure nothing changes on screen. Stock is
-                                // moved by one in the opposite direction, so num + Stock stays
-                                // constant.
+                                // The local count changes only after the server accepts the new
+                                // quantity. On failure nothing changes on screen.
                                 bean.num--;
-                                bean.Stock++;
                                 notifyDataSetChanged();
                                 // A quantity change alters the total for checked items, so the
                                 // total is recomputed here.
@@ -274,16 +271,13 @@ public class CartFragment extends BaseRecyclerViewFragment {
                 public void onClick(View v) {
                     final CartBean bean = (CartBean) v.getTag();
                     final int num = bean.num;
-                    // The quantity can only grow while it is below Stock. Because Stock shrinks
-                    // with each add, the two meet at their combined amount. Example: num 1 with
-                    // Stock 3 allows one more add, reaching num 2 with Stock 2.
+                    // The quantity can only grow while it is below Stock, the spec's stock.
                     if (num < bean.Stock) {
                         new MyClient(context).shoppingCartEditNum(bean.cart_id, num + 1, new Callback() {
                             @Override
                             public void onSuccess(Object object, String message) {
                                 super.onSuccess(object, message);
                                 bean.num++;
-                                bean.Stock--;
                                 notifyDataSetChanged();
                                 if (onTotalListener != null) {
                                     onTotalListener.OnCheckClick();
@@ -318,6 +312,9 @@ public class CartFragment extends BaseRecyclerViewFragment {
                                     // succeeds, not by its bound position. Earlier removals may
                                     // have shifted the positions.
                                     removeAt(getObjects().indexOf(bean));
+                                    if (onTotalListener != null) {
+                                        onTotalListener.OnCheckClick();
+                                    }
                                 }
                             });
                         }
@@ -475,6 +472,7 @@ public class CartFragment extends BaseRecyclerViewFragment {
     }
 
     public void dataRefresh() {
+        resetTotalMoney();
         shoppingCartList();
     }
 }

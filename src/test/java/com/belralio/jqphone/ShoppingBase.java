@@ -1,0 +1,129 @@
+package com.belralio.jqphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.quickAdapter.easyRegularAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the shopping tests: following a screen to the next one, lists, rows and gestures. */
+public abstract class ShoppingBase extends ShopTest {
+
+    /** Static state outlives a test: sticky objects, and ButterKnife's one-click-a-frame flag when its frame never ran. */
+    @Before
+    public void freshState() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap, then the frame and any request it made. */
+    static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Asserts the next started screen and returns its intent. */
+    static Intent opened(Class<?> screen) {
+        Intent intent = next();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The object a screen handed on (sticky, keyed by its class). */
+    static <T> T passed(Class<T> type) {
+        return EventBus.getDefault().getStickyEvent(type);
+    }
+
+    /** Opens the next started screen with what it was handed, as the app does (the caller's onStop drops other stickies). */
+    static <T extends Activity> T follow(Class<T> screen, Class<?> passedType) {
+        Intent intent = opened(screen);
+        Object object = passedType == null ? null : passed(passedType);
+        EventBus.getDefault().removeAllStickyEvents();
+        if (object != null) EventBus.getDefault().postSticky(object);
+        return start(screen, intent);
+    }
+
+    /** Starts a screen handed this object, as toActivityWithObject does. */
+    static <T extends Activity> T open(Class<T> screen, Object object) {
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().postSticky(object);
+        return start(screen);
+    }
+
+    static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> rows(UltimateRecyclerView list) {
+        easyRegularAdapter adapter = (easyRegularAdapter) list.getAdapter();
+        return adapter == null ? new ArrayList<T>() : new ArrayList<T>(adapter.getObjects());
+    }
+
+    /** The shown row holding a TextView with this text. */
+    static View row(UltimateRecyclerView list, String text) {
+        list.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.mRecyclerView.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.mRecyclerView.getChildCount(); i++) {
+            View row = list.mRecyclerView.getChildAt(i);
+            if (holds(row, text)) return row;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user scrolls to the end of the list: its load-more listener runs. */
+    static void loadMore(UltimateRecyclerView list) throws Exception {
+        Field f = UltimateRecyclerView.class.getDeclaredField("onLoadMoreListener");
+        f.setAccessible(true);
+        ((UltimateRecyclerView.OnLoadMoreListener) f.get(list)).loadMore(0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+    }
+
+    /** The user pulls the view down to refresh. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settle();
+    }
+}
