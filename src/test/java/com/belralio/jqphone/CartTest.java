@@ -59,7 +59,7 @@ public class CartTest extends ShoppingBase {
     static void tap(View root, int id, int times) {
         for (int i = 0; i < times; i++) {
             root.findViewById(id).performClick();
-            settle();
+            idle();
         }
     }
 
@@ -89,13 +89,13 @@ public class CartTest extends ShoppingBase {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
         tabs.getTabAt(0).select();
         tabs.getTabAt(1).select();
-        settle();
+        idle();
     }
 
     @Test
     public void addToCartPutsTheGoodsWithItsSpecAndNumberInTheCart() {
         login(USER, PASSWORD);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = launch(MainActivity.class);
         assertEquals(Arrays.asList("森语玻尿酸精华30ml 国内仓 2", "每日坚果混合装750g  1"), cart(main));
 
         GoodsDetailActivity details = open(GoodsDetailActivity.class, "2");
@@ -149,7 +149,7 @@ public class CartTest extends ShoppingBase {
         login(USER, PASSWORD);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        settle();
+        idle();
         showCart(main);
         View cart = fragment(main, CartFragment.class).getView();
         UltimateRecyclerView list = cartList(main);
@@ -169,17 +169,17 @@ public class CartTest extends ShoppingBase {
         row(list, "每日坚果混合装750g").findViewById(R.id.delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("￥256.00", text(cart, R.id.total));
 
         // another spec for the row, then the list as the server holds it
         row(list, "森语玻尿酸精华30ml").findViewById(R.id.spec).performClick();
-        settle();
+        idle();
         PopupWindow specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) specs.getContentView().findViewById(R.id.list_view);
         items.performItemClick(null, 1, 1);
-        settle();
+        idle();
         assertEquals(Arrays.asList("森语玻尿酸精华30ml 香港仓 2"), cart(main));
 
         row(list, "森语玻尿酸精华30ml").findViewById(R.id.goods_detail_click).performClick();
@@ -192,7 +192,7 @@ public class CartTest extends ShoppingBase {
         // what was bought since shows when the cart is shown again
         addToCart("5", null, 1);
         controller.pause().resume();
-        settle();
+        idle();
         assertEquals(Arrays.asList("森语玻尿酸精华30ml 香港仓 2", "每日坚果混合装750g  1"), cart(main));
         assertEquals("￥0.0", text(cart, R.id.total));
     }
@@ -202,7 +202,7 @@ public class CartTest extends ShoppingBase {
     public void cartQuantityStaysWithinOneAndTheStock() {
         login(USER, PASSWORD);
         addToCart("2", "202", 1);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = launch(MainActivity.class);
         showCart(main);
         for (int i = 0; i < 6; i++) tap(row(cartList(main), "款式：香港仓"), R.id.add, 1);
         assertEquals("库存告急", ShadowToast.getTextOfLatestToast());
@@ -217,14 +217,14 @@ public class CartTest extends ShoppingBase {
     @Test
     public void buyAgainOneLineOrSelectedLinesOpensTheOrderPreview() {
         login(USER, PASSWORD);
-        BuyHistoryActivity history = start(BuyHistoryActivity.class);
+        BuyHistoryActivity history = launch(BuyHistoryActivity.class);
         UltimateRecyclerView list = (UltimateRecyclerView) history.findViewById(R.id.ultimate_recycler_view);
         assertEquals(4, rows(list).size());
         row(list, "贝乐婴儿奶粉1段800g").findViewById(R.id.buy).performClick();
         BuyAgainSingleActivity single = follow(BuyAgainSingleActivity.class, GoodsBean.class);
         assertEquals("款式：保税仓", text(single.getWindow().getDecorView(), R.id.spec));
         single.findViewById(R.id.spec_more).performClick();
-        settle();
+        idle();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
         assertEquals("1", text(single.getWindow().getDecorView(), R.id.count_select));
         tap(single.getWindow().getDecorView(), R.id.add, 1);
@@ -246,7 +246,7 @@ public class CartTest extends ShoppingBase {
     public void pagesAppendUntilTheLastOne() throws Exception {
         login(USER, PASSWORD);
         buyPaid("1", "102", "2", "201", "2", "202", "3", "302", "5", "", "6", "601", "6", "602", "7", "701");
-        BuyHistoryActivity history = start(BuyHistoryActivity.class);
+        BuyHistoryActivity history = launch(BuyHistoryActivity.class);
         UltimateRecyclerView list = (UltimateRecyclerView) history.findViewById(R.id.ultimate_recycler_view);
         assertEquals(10, rows(list).size());
         assertTrue(list.isLoadMoreEnabled());
@@ -254,7 +254,7 @@ public class CartTest extends ShoppingBase {
         assertEquals(12, rows(list).size());
         assertFalse(list.isLoadMoreEnabled());
 
-        BuyAgainListActivity batch = start(BuyAgainListActivity.class);
+        BuyAgainListActivity batch = launch(BuyAgainListActivity.class);
         UltimateRecyclerView lines = (UltimateRecyclerView) batch.findViewById(R.id.ultimate_recycler_view);
         row(lines, ((GoodsBean) rows(lines).get(0)).goods_name).findViewById(R.id.checkbox).performClick();
         loadMore(lines);

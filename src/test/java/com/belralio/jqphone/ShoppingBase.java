@@ -13,33 +13,54 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrivex.baseproject.network.BaseOKClient;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.quickAdapter.easyRegularAdapter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 /** Helpers of the shopping tests: following a screen to the next one, lists, rows and gestures. */
 public abstract class ShoppingBase extends ShopTest {
 
-    /** Static state outlives a test: sticky objects, and ButterKnife's one-click-a-frame flag when its frame never ran. */
-    @Before
-    public void freshState() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents();
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    /** Runs the main looper until the app's requests have answered and nothing is due. */
+    static void idle() {
+        try {
+            Field field = BaseOKClient.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            final Dispatcher requests = ((OkHttpClient) field.get(null)).dispatcher();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return requests.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T extends Activity> T launch(Class<T> screen) {
+        return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** A tap, then the frame and any request it made. */
     static void click(View view) {
         view.performClick();
-        settle();
+        idle();
     }
 
     /** Asserts the next started screen and returns its intent. */
@@ -61,14 +82,14 @@ public abstract class ShoppingBase extends ShopTest {
         Object object = passedType == null ? null : passed(passedType);
         EventBus.getDefault().removeAllStickyEvents();
         if (object != null) EventBus.getDefault().postSticky(object);
-        return start(screen, intent);
+        return launch(screen, intent);
     }
 
     /** Starts a screen handed this object, as toActivityWithObject does. */
     static <T extends Activity> T open(Class<T> screen, Object object) {
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().postSticky(object);
-        return start(screen);
+        return launch(screen);
     }
 
     static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
@@ -115,7 +136,7 @@ public abstract class ShoppingBase extends ShopTest {
         f.setAccessible(true);
         ((UltimateRecyclerView.OnLoadMoreListener) f.get(list)).loadMore(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        settle();
+        idle();
     }
 
     /** The user pulls the view down to refresh. */
@@ -124,6 +145,6 @@ public abstract class ShoppingBase extends ShopTest {
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        settle();
+        idle();
     }
 }

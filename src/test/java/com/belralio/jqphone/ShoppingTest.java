@@ -63,7 +63,7 @@ public class ShoppingTest extends ShoppingBase {
     @Test
     public void mainTabsSwitchAndThePushAliasIsSet() {
         login(USER, PASSWORD);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = launch(MainActivity.class);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         assertEquals(3, tabs.getTabCount());
@@ -81,7 +81,7 @@ public class ShoppingTest extends ShoppingBase {
     @Test
     public void homeShowsTheIndexAndOpensBannersSectionsAndCells() throws Exception {
         login(USER, PASSWORD);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = launch(MainActivity.class);
         View home = fragment(main, GoodsFragment.class).getView();
         ViewGroup sections = (ViewGroup) home.findViewById(R.id.goods_container);
         GridView cates = (GridView) home.findViewById(R.id.category_gridview);
@@ -92,7 +92,7 @@ public class ShoppingTest extends ShoppingBase {
         // carousel: each banner by its link type
         ViewPager carousel = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         carousel.setOffscreenPageLimit(3);
-        settle();
+        idle();
         carousel.getChildAt(0).performClick();
         opened(GoodsDetailActivity.class);
         assertEquals("1", passed(String.class));
@@ -129,7 +129,7 @@ public class ShoppingTest extends ShoppingBase {
 
     @Test
     public void categoriesOpenTheGoodsOfACategoryOrBrand() {
-        CategoryActivity screen = start(CategoryActivity.class);
+        CategoryActivity screen = launch(CategoryActivity.class);
         ListView one = (ListView) screen.findViewById(R.id.one_list);
         GridView two = (GridView) screen.findViewById(R.id.two_gridview);
         GridView brands = (GridView) screen.findViewById(R.id.brand_gridview);
@@ -137,7 +137,7 @@ public class ShoppingTest extends ShoppingBase {
         assertEquals(2, two.getAdapter().getCount());
         assertEquals(3, brands.getAdapter().getCount());
         one.performItemClick(one.getChildAt(1), 1, 1);
-        settle();
+        idle();
         assertEquals("奶粉", ((CategoryBean) two.getAdapter().getItem(0)).cate_name);
 
         two.getAdapter().getView(0, null, two).performClick();
@@ -150,7 +150,7 @@ public class ShoppingTest extends ShoppingBase {
 
     @Test
     public void searchShowsHotKeywordsAndOpensTheGoodsOfAKeyword() {
-        SearchActivity screen = start(SearchActivity.class);
+        SearchActivity screen = launch(SearchActivity.class);
         ViewGroup hot = (ViewGroup) screen.findViewById(R.id.search_hot);
         assertEquals(4, hot.getChildCount());
         assertEquals("面膜", text(hot.getChildAt(0), R.id.tag));
@@ -164,7 +164,7 @@ public class ShoppingTest extends ShoppingBase {
     public void searchHistoryAndTheEmptyKeyword() {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity screen = controller.get();
-        settle();
+        idle();
         EditText edit = (EditText) screen.findViewById(R.id.search_edit);
         for (String keyword : new String[]{"面膜", "精华", "面膜", ""}) {
             edit.setText(keyword);
@@ -197,7 +197,7 @@ public class ShoppingTest extends ShoppingBase {
 
     @Test
     public void goodsListSortsPagesAndOpensAGoods() throws Exception {
-        GoodsListActivity screen = start(GoodsListActivity.class);
+        GoodsListActivity screen = launch(GoodsListActivity.class);
         UltimateRecyclerView list = list(screen);
         assertEquals(10, rows(list).size());
         loadMore(list);
@@ -206,17 +206,17 @@ public class ShoppingTest extends ShoppingBase {
         assertFalse(list.isLoadMoreEnabled());
 
         screen.findViewById(R.id.goods_sale).findViewById(R.id.sort).performClick();
-        settle();
+        idle();
         assertEquals("每日坚果混合装750g", names(list).get(0));
         screen.findViewById(R.id.goods_new).findViewById(R.id.sort).performClick(); // price, high to low
-        settle();
+        idle();
         assertEquals("贝乐婴儿奶粉2段800g", names(list).get(0));
         screen.findViewById(R.id.goods_new).findViewById(R.id.sort).performClick(); // then low to high
-        settle();
+        idle();
         assertEquals("芒果干500g", names(list).get(0));
         assertEquals(10, rows(list).size());
         screen.findViewById(R.id.goods_account).findViewById(R.id.sort).performClick(); // newest
-        settle();
+        idle();
         assertEquals("雪原补水面膜10片装", names(list).get(0));
 
         row(list, "森语玻尿酸精华30ml").findViewById(R.id.click_holder).performClick();
@@ -253,7 +253,7 @@ public class ShoppingTest extends ShoppingBase {
 
     @Test
     public void trainingVideosListAndOpenTheirLink() {
-        VideoListActivity screen = start(VideoListActivity.class);
+        VideoListActivity screen = launch(VideoListActivity.class);
         UltimateRecyclerView list = list(screen);
         List<VideoBean> videos = rows(list);
         assertEquals(3, videos.size());
@@ -264,7 +264,7 @@ public class ShoppingTest extends ShoppingBase {
 
     @Test
     public void clubShowsTheClubContent() {
-        ClubActivity screen = start(ClubActivity.class);
+        ClubActivity screen = launch(ClubActivity.class);
         assertTrue(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadData().data.length() > 0);
     }
 }
