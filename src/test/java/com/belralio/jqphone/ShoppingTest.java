@@ -13,7 +13,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +23,7 @@ import com.belralio.jqphone.bean.MediaBean;
 import com.belralio.jqphone.bean.SearchBean;
 import com.belralio.jqphone.bean.VideoBean;
 import com.belralio.jqphone.ui.MainActivity;
+import com.belralio.jqphone.ui.cart.BuyHistoryActivity;
 import com.belralio.jqphone.ui.goods.CategoryActivity;
 import com.belralio.jqphone.ui.goods.ClubActivity;
 import com.belralio.jqphone.ui.goods.ContactActivity;
@@ -120,6 +120,14 @@ public class ShoppingTest extends ShoppingBase {
         GoodsListActivity more = follow(GoodsListActivity.class, GoodsBean.class);
         assertEquals(Arrays.asList("雪原补水面膜10片装", "森语玻尿酸精华30ml", "森语修护精华15ml", "贝乐纸尿裤M码64片"), names(list(more)));
 
+        // the home's entries: search, all categories, purchase history
+        click(home.findViewById(R.id.search_holder));
+        opened(SearchActivity.class);
+        click(home.findViewById(R.id.category));
+        opened(CategoryActivity.class);
+        click(home.findViewById(R.id.history));
+        opened(BuyHistoryActivity.class);
+
         // pull to refresh reloads in place
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
         pull(swipe);
@@ -188,9 +196,8 @@ public class ShoppingTest extends ShoppingBase {
 
     private static List<String> keywords(ListView history) {
         List<String> list = new ArrayList<>();
-        AdapterView<?> view = history;
-        for (int i = 0; i < view.getAdapter().getCount() - history.getFooterViewsCount(); i++) {
-            list.add(((SearchBean) view.getAdapter().getItem(i)).keyword);
+        for (int i = 0; i < history.getAdapter().getCount() - history.getFooterViewsCount(); i++) {
+            list.add(((SearchBean) history.getAdapter().getItem(i)).keyword);
         }
         return list;
     }
