@@ -35,7 +35,7 @@ public class BankUpdateActivity extends MyBaseActivity {
 
     @Override
     protected void onInitView() {
-        appBar.setCenter("添加银行卡");
+        appBar.setCenter("修改银行卡");
         bankBean = baseUtil.getObject(BankBean.class);
         if (bankBean == null) {
             baseUtil.stackBack();
