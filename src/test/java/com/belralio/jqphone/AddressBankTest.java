@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belralio.jqphone.bean.AddressBean;
+import com.belralio.jqphone.bean.BankBean;
 import com.belralio.jqphone.ui.mine.*;
 
 import org.junit.Test;
@@ -154,7 +155,7 @@ public class AddressBankTest extends MineScreens {
         tap(cards(list).get(0).findViewById(R.id.bank_name));
         opened(BankUpdateActivity.class);
         BankUpdateActivity edit = start(BankUpdateActivity.class);
-        assertEquals("修改银行卡", ((android.widget.TextView) view(edit, com.dorrivex.baseproject.R.id.appBarCenter)).getText().toString());
+        assertEquals("修改银行卡", text(edit, com.dorrivex.baseproject.R.id.appBarCenter));
         assertEquals("6217000010001234567", text(edit, R.id.bank_num));
         type(edit, R.id.bank_num, "6217000010001231111");
         click(edit, R.id.confirm);
@@ -168,8 +169,11 @@ public class AddressBankTest extends MineScreens {
         waitFor(() -> cards(list).size() == 1);
     }
 
-    /** Each form reports only its first empty field, in the form's order. */
+    static final int[] ADDRESS = {R.id.name, R.id.phone, R.id.address_select, R.id.address_detail}, CARD = {R.id.people, R.id.bank_name, R.id.bank_num};
+
+    /** Empties the form's fields, then sees each refused in order until it is filled. */
     static void checksInOrder(Activity form, int[] fields, String... refusals) {
+        for (int field : fields) type(form, field, "");
         for (int i = 0; i < refusals.length; i++) {
             click(form, R.id.confirm);
             toast(refusals[i]);
@@ -180,21 +184,14 @@ public class AddressBankTest extends MineScreens {
     @Test
     public void formsCheckTheirFieldsInOrder() {
         login(USER, PASSWORD);
-        checksInOrder(start(AddressAddActivity.class), new int[]{R.id.name, R.id.phone, R.id.address_select, R.id.address_detail},
-                "收件人不能为空", "收件人电话不能为空", "请选择收件人所在省市区", "收件人详细地址不能为空");
+        String[] addressRefusals = {"收件人不能为空", "收件人电话不能为空", "请选择收件人所在省市区", "收件人详细地址不能为空"};
+        checksInOrder(start(AddressAddActivity.class), ADDRESS, addressRefusals);
         AddressUpdateActivity address = startWith(AddressUpdateActivity.class, "1");
-        for (int field : new int[]{R.id.name, R.id.phone, R.id.address_select, R.id.address_detail}) type(address, field, "");
-        checksInOrder(address, new int[]{R.id.name, R.id.phone, R.id.address_select, R.id.address_detail},
-                "收件人不能为空", "收件人电话不能为空", "请选择收件人所在省市区", "收件人详细地址不能为空");
-        checksInOrder(start(BankAddActivity.class), new int[]{R.id.people, R.id.bank_name, R.id.bank_num},
-                "持卡人不能为空", "开户银行不能为空", "银行卡号不能为空");
-        BankUpdateActivity bank = startWith(BankUpdateActivity.class, cardOne());
-        for (int field : new int[]{R.id.people, R.id.bank_name, R.id.bank_num}) type(bank, field, "");
-        checksInOrder(bank, new int[]{R.id.people, R.id.bank_name, R.id.bank_num},
-                "持卡人不能为空", "开户银行不能为空", "银行卡号不能为空");
-    }
-
-    static com.belralio.jqphone.bean.BankBean cardOne() {
-        return ((JSONArray) ask((client, done) -> client.bankList(done))).getObject(0, com.belralio.jqphone.bean.BankBean.class);
+        waitFor(() -> !text(address, R.id.name).isEmpty());
+        checksInOrder(address, ADDRESS, addressRefusals);
+        String[] cardRefusals = {"持卡人不能为空", "开户银行不能为空", "银行卡号不能为空"};
+        checksInOrder(start(BankAddActivity.class), CARD, cardRefusals);
+        checksInOrder(startWith(BankUpdateActivity.class, ((JSONArray) ask((client, done) -> client.bankList(done))).getObject(0, BankBean.class)),
+                CARD, cardRefusals);
     }
 }

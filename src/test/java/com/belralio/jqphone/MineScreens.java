@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belralio.jqphone.bean.UserBean;
@@ -61,6 +62,13 @@ public abstract class MineScreens extends ShopTest {
 
     static void appBarRight(Activity screen) {
         click(screen, com.dorrivex.baseproject.R.id.appBarRight);
+    }
+
+    /** Types the digits one by one into the screen's six-digit entry. */
+    static void password(Activity screen, String digits) {
+        EditText entry = (EditText) ((ViewGroup) view(screen, R.id.pswView)).getChildAt(0);
+        waitFor(() -> entry.length() == 0);
+        for (char digit : digits.toCharArray()) entry.append(String.valueOf(digit));
     }
 
     /** Waits for this toast, then forgets the toasts shown so far. */

@@ -3,35 +3,34 @@ package com.belralio.jqphone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import android.support.v4.app.Fragment;
-
 import com.belralio.jqphone.bean.UserBean;
 import com.belralio.jqphone.ui.MainActivity;
 import com.belralio.jqphone.ui.mine.*;
 import com.dorrivex.baseproject.BaseApp;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.junit.Test;
-
-import cn.jpush.android.api.JPushInterface;
-
-import com.alibaba.fastjson.JSONArray;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,6 +60,7 @@ public class MineTest extends MineScreens {
             opened(OrderActivity.class);
             assertEquals(Integer.valueOf(tab), EventBus.getDefault().getStickyEvent(Integer.class));
         }
+        assertEquals(4, ((TabLayout) view(start(OrderActivity.class), R.id.tabLayout)).getSelectedTabPosition());
         int[] entries = {R.id.info_edit, R.id.level_manage, R.id.commission_manage, R.id.bank_manage, R.id.discount, R.id.setting};
         Class<?>[] screens = {MineInfoActivity.class, LevelManageActivity.class, CommissionManageActivity.class, BankListActivity.class, DiscountActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
@@ -129,17 +129,24 @@ public class MineTest extends MineScreens {
     }
 
     @Test
-    public void levelsShowMeAndTheMembersIInvited() {
+    public void levelsShowMeAndThePagedMembersIInvited() {
+        for (int i = 0; i < 8; i++) {
+            String phone = "1350000000" + i;
+            ask((client, done) -> client.phoneCode(phone, "0", done));
+            ask((client, done) -> client.register("会员" + phone, phone, "m@example.com", PASSWORD, server.lastCode(phone), "JQ10001", "小店", "img/goods.png", done));
+        }
         login(USER, PASSWORD);
         LevelManageActivity levels = start(LevelManageActivity.class);
-        waitFor(() -> rows(levels).size() == 3);
+        waitFor(() -> rows(levels).size() == 10);
         assertEquals("张小店", text(levels, R.id.nickname));
         assertEquals("金主", text(levels, R.id.tv_level_tag));
         assertEquals("累计消费：3680.00", text(levels, R.id.score));
-        assertEquals("下级会员：3", text(levels, R.id.member));
-        assertEquals("待审核用户", rowText(rows(levels).get(0), R.id.name));
-        assertEquals("李小铺", rowText(rows(levels).get(2), R.id.name));
-        assertEquals("￥860.00", rowText(rows(levels).get(2), R.id.money));
+        assertEquals("下级会员：11", text(levels, R.id.member));
+        ((UltimateRecyclerView) view(levels, com.dorrivex.baseproject.R.id.ultimate_recycler_view)).mRecyclerView.scrollToPosition(10);
+        waitFor(() -> rows(levels).size() == 11);
+        View last = rows(levels).get(10);
+        assertEquals("李小铺", rowText(last, R.id.name));
+        assertEquals("￥860.00", rowText(last, R.id.money));
         click(levels, R.id.inviteCode);
         opened(InvitCodeActivity.class);
         appBarRight(levels);
@@ -156,7 +163,9 @@ public class MineTest extends MineScreens {
                 CommissionInfoActivity.class, BankCashInfoActivity.class, LevelInfoActivity.class};
         String[] titles = {"关于我们", "服务协议", "第三方担保说明", "平台收货地址", "佣金规则", "佣金规则", "等级说明"};
         for (int i = 0; i < screens.length; i++) {
-            assertTrue(titles[i], webPage(start((Class<? extends Activity>) screens[i])).contains("<h3>" + titles[i] + "</h3>"));
+            Activity page = Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup().get();
+            waitFor(() -> webPage(page) != null);
+            assertTrue(titles[i], webPage(page).contains("<h3>" + titles[i] + "</h3>"));
         }
         DiscountActivity discount = start(DiscountActivity.class);
         ImageView image = view(discount, R.id.imageView);
@@ -184,7 +193,7 @@ public class MineTest extends MineScreens {
         tap(rows(messages).get(0).findViewById(R.id.delete));
         waitFor(() -> rows(messages).size() == 11);
         assertEquals("订单已发货", rowText(rows(messages).get(0), R.id.titleText));
-        assertEquals(11, ((JSONArray) ask((client, done) -> client.msgList(2, done))).size() + 10);
+        assertEquals("订单已发货", ((JSONArray) ask((client, done) -> client.msgList(1, done))).getJSONObject(0).getString("title"));
     }
 
     @Test
