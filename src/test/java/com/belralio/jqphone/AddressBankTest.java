@@ -43,7 +43,7 @@ public class AddressBankTest extends MineScreens {
         login(USER, PASSWORD);
         AddressActivity list = start(AddressActivity.class);
         waitFor(() -> rows(list).size() == 2);
-        assertEquals("北京市 北京市 东城区\n东直门大街1号", rowText(rows(list).get(0), R.id.address));
+        assertEquals("北京市 北京市 东城区\n东直门大街1号", text(rows(list).get(0), R.id.address));
         appBarRight(list);
         opened(AddressAddActivity.class);
         AddressAddActivity add = start(AddressAddActivity.class);
@@ -63,8 +63,8 @@ public class AddressBankTest extends MineScreens {
         AddressActivity back = start(AddressActivity.class);
         waitFor(() -> rows(back).size() == 3);
         View first = rows(back).get(0);
-        assertEquals("张三", rowText(first, R.id.name));
-        assertEquals("北京市 北京市 西城区\n西单北大街2号", rowText(first, R.id.address));
+        assertEquals("张三", text(first, R.id.name));
+        assertEquals("北京市 北京市 西城区\n西单北大街2号", text(first, R.id.address));
         assertTrue(((CompoundButton) first.findViewById(R.id.checkbox_default)).isChecked());
         assertEquals(View.GONE, rows(back).get(1).findViewById(R.id.is_default).getVisibility());
         assertEquals("张三", defaults(addresses(), "uname"));
@@ -128,7 +128,7 @@ public class AddressBankTest extends MineScreens {
     }
 
     static String card(View row) {
-        return rowText(row, R.id.bank_name) + (row.findViewById(R.id.checkDefault).isSelected() ? " 默认" : "");
+        return text(row, R.id.bank_name) + (row.findViewById(R.id.checkDefault).isSelected() ? " 默认" : "");
     }
 
     @Test

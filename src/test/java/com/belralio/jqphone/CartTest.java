@@ -23,8 +23,6 @@ import com.belralio.jqphone.ui.cart.BuyHistoryActivity;
 import com.belralio.jqphone.ui.cart.CartFragment;
 import com.belralio.jqphone.ui.goods.GoodsDetailActivity;
 import com.belralio.jqphone.ui.goods.OrderPreviewActivity;
-import com.belralio.jqphone.util.MyClient;
-import com.dorrivex.baseproject.network.Callback;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
@@ -57,10 +55,7 @@ public class CartTest extends ShoppingBase {
     }
 
     static void tap(View root, int id, int times) {
-        for (int i = 0; i < times; i++) {
-            root.findViewById(id).performClick();
-            idle();
-        }
+        for (int i = 0; i < times; i++) click(root.findViewById(id));
     }
 
     /** The goods lines the order preview shows: "name spec Xnum". */
@@ -222,11 +217,11 @@ public class CartTest extends ShoppingBase {
         assertEquals(4, rows(list).size());
         row(list, "贝乐婴儿奶粉1段800g").findViewById(R.id.buy).performClick();
         BuyAgainSingleActivity single = follow(BuyAgainSingleActivity.class, GoodsBean.class);
-        assertEquals("款式：保税仓", text(single.getWindow().getDecorView(), R.id.spec));
+        assertEquals("款式：保税仓", text(single, R.id.spec));
         single.findViewById(R.id.spec_more).performClick();
         idle();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
-        assertEquals("1", text(single.getWindow().getDecorView(), R.id.count_select));
+        assertEquals("1", text(single, R.id.count_select));
         tap(single.getWindow().getDecorView(), R.id.add, 1);
         single.findViewById(R.id.submit).performClick();
         assertEquals(Arrays.asList("贝乐婴儿奶粉1段800g 海外直邮 X2"), preview());
@@ -236,7 +231,7 @@ public class CartTest extends ShoppingBase {
         UltimateRecyclerView lines = (UltimateRecyclerView) batch.findViewById(R.id.ultimate_recycler_view);
         row(lines, "芒果干500g").findViewById(R.id.checkbox).performClick();
         row(lines, "贝乐纸尿裤L码54片").findViewById(R.id.checkbox).performClick();
-        assertEquals("￥" + (0f + 2 * 89f + 3 * 29.9f), text(batch.getWindow().getDecorView(), R.id.total));
+        assertEquals("￥" + (0f + 2 * 89f + 3 * 29.9f), text(batch, R.id.total));
         batch.findViewById(R.id.submit).performClick();
         assertEquals(Arrays.asList("贝乐纸尿裤L码54片 保税仓 X2", "芒果干500g  X3"), preview());
     }
@@ -265,24 +260,8 @@ public class CartTest extends ShoppingBase {
 
     // ---- set-up through the app's own client
 
-    static Object call(java.util.function.Consumer<Callback> request) {
-        final Object[] result = new Object[1];
-        request.accept(new Callback() {
-            @Override
-            public void onSuccess(Object object, String msg) {
-                result[0] = object;
-            }
-        });
-        waitFor(() -> result[0] != null);
-        return result[0];
-    }
-
-    static MyClient client() {
-        return new MyClient(RuntimeEnvironment.getApplication()).isShowDialog(false);
-    }
-
     static void addToCart(String goodsId, String specId, int num) {
-        call(cb -> client().shoppingCartAdd(goodsId, specId, null, num, cb));
+        ask((client, done) -> client.shoppingCartAdd(goodsId, specId, null, num, done));
     }
 
     /** One order of these (goods_id, spec_key) lines, one of each, paid with commission. */
@@ -302,8 +281,8 @@ public class CartTest extends ShoppingBase {
             g.spec_key = keys[i + 1];
             goods.add(g);
         }
-        JSONObject order = (JSONObject) call(cb -> client().orderAdd("1", goods, 1, "", cb));
-        JSONObject paid = (JSONObject) call(cb -> client().orderPay(order.getString("order_id"), 1, cb));
+        JSONObject order = (JSONObject) ask((client, done) -> client.orderAdd("1", goods, 1, "", done));
+        JSONObject paid = (JSONObject) ask((client, done) -> client.orderPay(order.getString("order_id"), 1, done));
         assertEquals("4", paid.getString("charge_type"));
     }
 }

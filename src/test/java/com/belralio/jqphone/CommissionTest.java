@@ -35,8 +35,8 @@ public class CommissionTest extends MineScreens {
         CommissionManageActivity manage = start(CommissionManageActivity.class);
         waitFor(() -> rows(manage).size() == 4);
         assertEquals("120.50", text(manage, R.id.commission));
-        assertEquals("+20.00", rowText(rows(manage).get(0), R.id.money));
-        assertEquals("-30.00", rowText(rows(manage).get(1), R.id.money));
+        assertEquals("+20.00", text(rows(manage).get(0), R.id.money));
+        assertEquals("-30.00", text(rows(manage).get(1), R.id.money));
         appBarRight(manage);
         opened(CommissionInfoActivity.class);
         click(manage, R.id.casher);
@@ -64,8 +64,8 @@ public class CommissionTest extends MineScreens {
         CommissionManageActivity after = start(CommissionManageActivity.class);
         waitFor(() -> rows(after).size() == 5);
         assertEquals("100.50", text(after, R.id.commission));
-        assertEquals("佣金提现", rowText(rows(after).get(0), R.id.name));
-        assertEquals("-20.00", rowText(rows(after).get(0), R.id.money));
+        assertEquals("佣金提现", text(rows(after).get(0), R.id.name));
+        assertEquals("-20.00", text(rows(after).get(0), R.id.money));
     }
 
     @Test

@@ -145,8 +145,8 @@ public class MineTest extends MineScreens {
         ((UltimateRecyclerView) view(levels, com.dorrivex.baseproject.R.id.ultimate_recycler_view)).mRecyclerView.scrollToPosition(10);
         waitFor(() -> rows(levels).size() == 11);
         View last = rows(levels).get(10);
-        assertEquals("李小铺", rowText(last, R.id.name));
-        assertEquals("￥860.00", rowText(last, R.id.money));
+        assertEquals("李小铺", text(last, R.id.name));
+        assertEquals("￥860.00", text(last, R.id.money));
         click(levels, R.id.inviteCode);
         opened(InvitCodeActivity.class);
         appBarRight(levels);
@@ -177,11 +177,11 @@ public class MineTest extends MineScreens {
         login(USER, PASSWORD);
         MessageActivity messages = start(MessageActivity.class);
         waitFor(() -> rows(messages).size() == 10);
-        assertEquals("佣金到账", rowText(rows(messages).get(0), R.id.titleText));
+        assertEquals("佣金到账", text(rows(messages).get(0), R.id.titleText));
         UltimateRecyclerView list = view(messages, com.dorrivex.baseproject.R.id.ultimate_recycler_view);
         list.mRecyclerView.scrollToPosition(10);
         waitFor(() -> rows(messages).size() == 12);
-        assertEquals("平台公告9", rowText(rows(messages).get(11), R.id.titleText));
+        assertEquals("平台公告9", text(rows(messages).get(11), R.id.titleText));
         assertFalse(list.isLoadMoreEnabled());
 
         tap(rows(messages).get(1).findViewById(R.id.click_holder));
@@ -192,7 +192,7 @@ public class MineTest extends MineScreens {
 
         tap(rows(messages).get(0).findViewById(R.id.delete));
         waitFor(() -> rows(messages).size() == 11);
-        assertEquals("订单已发货", rowText(rows(messages).get(0), R.id.titleText));
+        assertEquals("订单已发货", text(rows(messages).get(0), R.id.titleText));
         assertEquals("订单已发货", ((JSONArray) ask((client, done) -> client.msgList(1, done))).getJSONObject(0).getString("title"));
     }
 

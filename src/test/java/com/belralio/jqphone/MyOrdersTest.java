@@ -3,8 +3,6 @@ package com.belralio.jqphone;
 import static com.belralio.jqphone.OrderTest.goods;
 import static com.belralio.jqphone.OrderTest.orders;
 import static com.belralio.jqphone.OrderTest.pay;
-import static com.belralio.jqphone.OrderTest.showing;
-import static com.belralio.jqphone.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,15 +25,11 @@ import com.belralio.jqphone.ui.goods.OrderDetailActivity;
 import com.belralio.jqphone.ui.mine.ExpressInfoActivity;
 import com.belralio.jqphone.ui.mine.OrderActivity;
 import com.belralio.jqphone.ui.mine.OrderFragment;
-import com.belralio.jqphone.util.MyClient;
-import com.dorrivex.baseproject.network.Callback;
-import com.marshalchen.ultimaterecyclerview.quickAdapter.easyRegularAdapter;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +51,6 @@ public class MyOrdersTest extends ShopTest {
             if (f.getArguments().getInt("itemPosition") == position) return (OrderFragment) f;
         }
         throw new AssertionError("no tab " + position);
-    }
-
-    static List<OrderBean> rows(OrderFragment tab) {
-        return ((easyRegularAdapter<OrderBean, ?>) tab.ultimateRecyclerView.getAdapter()).getObjects();
     }
 
     /** The ids of the actions shown (among ACTIONS) in the row or screen of root. */
@@ -87,23 +77,13 @@ public class MyOrdersTest extends ShopTest {
     }
 
     static OrderDetailActivity detail(String orderId) {
-        EventBus.getDefault().postSticky(orderId);
-        return start(OrderDetailActivity.class);
+        return startWith(OrderDetailActivity.class, orderId);
     }
 
     @Test
     public void theFiveTabsListTheirOrdersAndPage() {
         login(USER, PASSWORD);
-        for (int i = 0; i < 7; i++) {
-            boolean[] added = new boolean[1];
-            new MyClient(RuntimeEnvironment.getApplication()).isShowDialog(false).orderAdd("1", List.of(goods("5", "", 1)), 0, "", new Callback() {
-                @Override
-                public void onSuccess(Object result, String msg) {
-                    added[0] = true;
-                }
-            });
-            waitFor(() -> added[0]);
-        }
+        for (int i = 0; i < 7; i++) ask((client, done) -> client.orderAdd("1", List.of(goods("5", "", 1)), 0, "", done));
         EventBus.getDefault().postSticky(1);
         OrderActivity screen = start(OrderActivity.class);
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabLayout);
@@ -112,14 +92,14 @@ public class MyOrdersTest extends ShopTest {
 
         int[] counts = {8, 1, 1, 1}; // unpaid, to ship, to receive, done
         for (int t = 1; t <= 4; t++) {
-            List<OrderBean> list = rows(tab(screen, t));
+            List<OrderBean> list = rows(tab(screen, t).ultimateRecyclerView);
             assertEquals(counts[t - 1], list.size());
             for (OrderBean o : list) assertEquals(t - 1, o.status);
         }
         OrderFragment all = tab(screen, 0);
-        assertEquals(10, rows(all).size());
+        assertEquals(10, rows(all.ultimateRecyclerView).size());
         all.ultimateRecyclerView.mRecyclerView.scrollToPosition(9);
-        waitFor(() -> rows(all).size() == 11);
+        waitFor(() -> rows(all.ultimateRecyclerView).size() == 11);
     }
 
     @Test
@@ -129,7 +109,7 @@ public class MyOrdersTest extends ShopTest {
         EventBus.getDefault().postSticky(0);
         OrderFragment all = tab(start(OrderActivity.class), 0);
         View list = all.ultimateRecyclerView;
-        List<OrderBean> orders = new ArrayList<>(rows(all)); // newest first: unpaid, to ship, shipped, done
+        List<OrderBean> orders = new ArrayList<>(rows(all.ultimateRecyclerView)); // newest first: unpaid, to ship, shipped, done
         String[] labels = {"待付款", "待发货", "已支付", "已完成"};
         List<List<Integer>> offered = List.of(List.of(R.id.order_cancel, R.id.order_pay), List.of(R.id.order_remind),
                 List.of(R.id.order_express, R.id.order_confirm), List.of(R.id.order_delete));
@@ -158,7 +138,7 @@ public class MyOrdersTest extends ShopTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         row(list, orders.get(0).order_sn).findViewById(R.id.order_cancel).performClick();
         confirm("确定取消订单吗？");
-        assertEquals(1, rows(all).size());
+        assertEquals(1, rows(all.ultimateRecyclerView).size());
 
         assertEquals(0, orders(1).size());
         assertEquals(orders.get(2).order_id, orders(4).get(0).order_id);

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -22,15 +20,11 @@ import com.belralio.jqphone.bean.OrderBean;
 import com.belralio.jqphone.ui.goods.OrderPreviewActivity;
 import com.belralio.jqphone.ui.mine.AddressSelectActivity;
 import com.belralio.jqphone.ui.mine.OtherInfoActivity;
-import com.belralio.jqphone.util.MyClient;
-import com.dorrivex.baseproject.network.Callback;
 import com.dorrivex.baseproject.utils.BaseParserUtil;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,8 +40,7 @@ public class OrderTest extends ShopTest {
         passObj.cartBeanList = cart;
         passObj.goodsBean = goods;
         passObj.againGoodsBeanList = again;
-        EventBus.getDefault().postSticky(passObj);
-        return start(OrderPreviewActivity.class);
+        return startWith(OrderPreviewActivity.class, passObj);
     }
 
     static GoodsBean goods(String id, String spec, int num) {
@@ -56,24 +49,6 @@ public class OrderTest extends ShopTest {
         g.spec_key = spec;
         g.num = num;
         return g;
-    }
-
-    static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** The first view under root showing this text. */
-    static View showing(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = showing(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The view with this id in the row (the nearest enclosing view) that shows the text. */
@@ -85,15 +60,7 @@ public class OrderTest extends ShopTest {
 
     /** The user's orders in an order tab (0 all, 1 unpaid .. 4 done) as the server now holds them. */
     static List<OrderBean> orders(int tab) {
-        Object[] list = new Object[1];
-        new MyClient(RuntimeEnvironment.getApplication()).isShowDialog(false).orderList(tab, 1, new Callback() {
-            @Override
-            public void onSuccess(Object result, String msg) {
-                list[0] = BaseParserUtil.getList(((JSONObject) result).getString("list"), OrderBean.class);
-            }
-        });
-        waitFor(() -> list[0] != null);
-        return (List<OrderBean>) list[0];
+        return BaseParserUtil.getList(((JSONObject) ask((client, done) -> client.orderList(tab, 1, done))).getString("list"), OrderBean.class);
     }
 
     /** Runs the payment screen the caller has just started, then hands its answer back to the caller. */

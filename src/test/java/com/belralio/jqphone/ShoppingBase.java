@@ -1,7 +1,5 @@
 package com.belralio.jqphone;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +8,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorrivex.baseproject.network.BaseOKClient;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.quickAdapter.easyRegularAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -23,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -63,14 +56,6 @@ public abstract class ShoppingBase extends ShopTest {
         idle();
     }
 
-    /** Asserts the next started screen and returns its intent. */
-    static Intent opened(Class<?> screen) {
-        Intent intent = next();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** The object a screen handed on (sticky, keyed by its class). */
     static <T> T passed(Class<T> type) {
         return EventBus.getDefault().getStickyEvent(type);
@@ -99,35 +84,15 @@ public abstract class ShoppingBase extends ShopTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> List<T> rows(UltimateRecyclerView list) {
-        easyRegularAdapter adapter = (easyRegularAdapter) list.getAdapter();
-        return adapter == null ? new ArrayList<T>() : new ArrayList<T>(adapter.getObjects());
-    }
-
     /** The shown row holding a TextView with this text. */
     static View row(UltimateRecyclerView list, String text) {
         list.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.mRecyclerView.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.mRecyclerView.getChildCount(); i++) {
             View row = list.mRecyclerView.getChildAt(i);
-            if (holds(row, text)) return row;
+            if (showing(row, text) != null) return row;
         }
         throw new AssertionError("no row with " + text);
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     /** The user scrolls to the end of the list: its load-more listener runs. */

@@ -234,12 +234,12 @@ public class ShoppingTest extends ShoppingBase {
     @Test
     public void goodsDetailsShowTheGoodsItsMediaAndContact() {
         GoodsDetailActivity screen = open(GoodsDetailActivity.class, "1");
-        assertEquals("雪原补水面膜10片装", text(screen.getWindow().getDecorView(), R.id.goods_name));
-        assertEquals("￥59.0", text(screen.getWindow().getDecorView(), R.id.goods_price));
-        assertEquals("￥89.00", text(screen.getWindow().getDecorView(), R.id.original_price));
-        assertEquals("运费：8.0", text(screen.getWindow().getDecorView(), R.id.carriage));
-        assertEquals("320人购买", text(screen.getWindow().getDecorView(), R.id.buy_count));
-        assertEquals("发货地: 北京", text(screen.getWindow().getDecorView(), R.id.goods_area));
+        assertEquals("雪原补水面膜10片装", text(screen, R.id.goods_name));
+        assertEquals("￥59.0", text(screen, R.id.goods_price));
+        assertEquals("￥89.00", text(screen, R.id.original_price));
+        assertEquals("运费：8.0", text(screen, R.id.carriage));
+        assertEquals("320人购买", text(screen, R.id.buy_count));
+        assertEquals("发货地: 北京", text(screen, R.id.goods_area));
         assertTrue(((android.widget.TextView) screen.findViewById(R.id.pzbz)).getCompoundDrawables()[0] != null);
         WebView info = (WebView) screen.findViewById(R.id.webview);
         assertTrue(shadowOf(info).getLastLoadData().data.contains("<p>"));

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,21 +49,6 @@ import stub.server.ShopServer;
 public class AccountTest extends ShopTest {
     static final String NEW_PHONE = "13500000000";
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T view(Activity screen, int id) {
-        return (T) screen.findViewById(id);
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Clicks, then runs what the click posted (ButterKnife takes clicks again only after that). */
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until the request a click made is answered (its progress dialog closes). */
     static void answered() {
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -99,10 +83,6 @@ public class AccountTest extends ShopTest {
         click(screen, R.id.login);
         answered();
         return screen;
-    }
-
-    static UserBean storedUser() {
-        return MyApp.baseSP.getUserBean(UserBean.class);
     }
 
     // ------------------------------------------------------------------ launch and guide
