@@ -340,10 +340,9 @@ public class ShopServer {
                 if (lines.isEmpty()) throw new Refuse("请选择商品");
                 JSONObject address = find("addresses", "address_id", p("address_id"));
                 if (address == null || !uid(u).equals(address.getString("user_id"))) address = defaultRow("addresses", u);
-                double[] sum = sum(lines); // the default address, else an empty one the user replaces by picking
+                double[] sum = sum(lines); // the default address, else none
                 return obj("commission", r2(Math.min(u.getDoubleValue("commission"), sum[0] + sum[1])), "total_num", (int) sum[2], "total_price", sum[0],
-                        "discount_price", 0, "postage", sum[1], "goods", lines, "address", address != null ? address
-                                : obj("address_id", "", "uname", "", "mobile", "", "city", "", "address", "", "is_default", "0"));
+                        "discount_price", 0, "postage", sum[1], "goods", lines, "address", address);
             }
             case "AppIndex/orderAdd": { // unpaid (status 0); the bought goods leave the cart
                 JSONObject u = user(), address = find("addresses", "address_id", p("address_id"));

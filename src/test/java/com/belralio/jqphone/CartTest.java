@@ -231,7 +231,11 @@ public class CartTest extends ShoppingBase {
         UltimateRecyclerView lines = (UltimateRecyclerView) batch.findViewById(R.id.ultimate_recycler_view);
         row(lines, "芒果干500g").findViewById(R.id.checkbox).performClick();
         row(lines, "贝乐纸尿裤L码54片").findViewById(R.id.checkbox).performClick();
-        assertEquals("￥" + (0f + 2 * 89f + 3 * 29.9f), text(batch, R.id.total));
+        assertEquals("￥267.70", text(batch, R.id.total));
+        tap(row(lines, "芒果干500g"), R.id.add, 1);
+        assertEquals("￥297.60", text(batch, R.id.total));
+        tap(row(lines, "芒果干500g"), R.id.minus, 1);
+        assertEquals("￥267.70", text(batch, R.id.total));
         batch.findViewById(R.id.submit).performClick();
         assertEquals(Arrays.asList("贝乐纸尿裤L码54片 保税仓 X2", "芒果干500g  X3"), preview());
     }

@@ -73,8 +73,8 @@ public class CommissionTest extends MineScreens {
         click(cash, R.id.confirm);
         toast("请选择银行卡");
         pickCard(cash);
-        String[] amounts = {"", "0", "120.51"};
-        String[] refusals = {"提现金额不能为空", "提现金额不能为0", "提现金额不能大于可提现佣金"};
+        String[] amounts = {"", ".", "0", "120.51"};
+        String[] refusals = {"提现金额不能为空", "提现金额格式不正确", "提现金额不能为0", "提现金额不能大于可提现佣金"};
         for (int i = 0; i < amounts.length; i++) {
             type(cash, R.id.cash_money, amounts[i]);
             click(cash, R.id.confirm);

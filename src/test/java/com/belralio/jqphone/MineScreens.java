@@ -65,6 +65,6 @@ public abstract class MineScreens extends ShopTest {
     /** The HTML the screen's WebView was given. */
     static String webPage(Activity screen) {
         WebView web = view(screen, R.id.webview);
-        return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,11 +32,16 @@ import com.unionpay.uppay.PayActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -173,6 +180,15 @@ public class MyOrdersTest extends ShopTest {
     public void unpaidAndPaidDetailsOfferTheirActions() {
         login(USER, PASSWORD);
         OrderBean unpaid = orders(1).get(0);
+        EventBus.getDefault().postSticky(unpaid.order_id);
+        ActivityController<OrderDetailActivity> left = Robolectric.buildActivity(OrderDetailActivity.class).setup();
+        settle();
+        left.pause().stop().destroy();
+        TextView timer = (TextView) left.get().findViewById(R.id.pay_timer);
+        timer.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", timer.getText().toString()); // the countdown ends with the screen
+
         OrderDetailActivity screen = detail(unpaid.order_id);
         View page = screen.getWindow().getDecorView();
         assertEquals("还需要支付￥39.0", text(page, R.id.need_pay));
@@ -182,6 +198,9 @@ public class MyOrdersTest extends ShopTest {
         assertTrue(text(page, R.id.pay_timer), text(page, R.id.pay_timer).matches("剩余2[12]:\\d\\d:\\d\\d自动关闭"));
         assertEquals(List.of(R.id.order_cancel, R.id.order_pay), shown(page));
         screen.findViewById(R.id.order_pay).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "onActivityResult", ClassParameter.from(int.class, 10),
+                ClassParameter.from(int.class, Activity.RESULT_CANCELED), ClassParameter.from(Intent.class, new Intent())); // a result without extras
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.order_cancel).performClick();
         confirm("确定取消订单吗？");
@@ -248,6 +267,6 @@ public class MyOrdersTest extends ShopTest {
         Intent back = next();
         assertEquals(GoodsBackActivity.class.getName(), back.getComponent().getClassName());
         WebView page = (WebView) start(GoodsBackActivity.class, back).findViewById(R.id.webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("收货7天内可申请退货"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("收货7天内可申请退货"));
     }
 }

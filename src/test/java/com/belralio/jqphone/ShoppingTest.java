@@ -242,7 +242,7 @@ public class ShoppingTest extends ShoppingBase {
         assertEquals("发货地: 北京", text(screen, R.id.goods_area));
         assertTrue(((android.widget.TextView) screen.findViewById(R.id.pzbz)).getCompoundDrawables()[0] != null);
         WebView info = (WebView) screen.findViewById(R.id.webview);
-        assertTrue(shadowOf(info).getLastLoadData().data.contains("<p>"));
+        assertTrue(shadowOf(info).getLastLoadDataWithBaseURL().data.contains("<p>"));
 
         ViewPager media = (ViewPager) screen.findViewById(R.id.viewPager);
         assertEquals(2, media.getAdapter().getCount());
@@ -255,7 +255,7 @@ public class ShoppingTest extends ShoppingBase {
 
         click(screen.findViewById(R.id.contact));
         ContactActivity contact = follow(ContactActivity.class, null);
-        assertTrue(shadowOf((WebView) contact.findViewById(R.id.webview)).getLastLoadData().data.length() > 0);
+        assertTrue(shadowOf((WebView) contact.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.length() > 0);
     }
 
     @Test
@@ -272,6 +272,6 @@ public class ShoppingTest extends ShoppingBase {
     @Test
     public void clubShowsTheClubContent() {
         ClubActivity screen = launch(ClubActivity.class);
-        assertTrue(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadData().data.length() > 0);
+        assertTrue(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.length() > 0);
     }
 }

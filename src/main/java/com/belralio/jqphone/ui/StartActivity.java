@@ -55,7 +55,8 @@ public class StartActivity extends MyBaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gotoPage();
+                        // A launch screen already left goes nowhere.
+                        if (!isFinishing()) gotoPage();
                     }
                 },1000);
             }

@@ -110,10 +110,10 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 		if (itemDecoration != null) {
 			ultimateRecyclerView.removeItemDecoration(itemDecoration);
 		}
-		// The stored default decoration is removed but not replaced in itemDecoration, so a second
-		// call cannot remove the divider added here.
+		// The new divider is kept in itemDecoration, so a second call replaces it.
 		myDecoration.color_2 = color;
-		ultimateRecyclerView.addItemDecoration(myDecoration.getHorizontalDivider());
+		itemDecoration = myDecoration.getHorizontalDivider();
+		ultimateRecyclerView.addItemDecoration(itemDecoration);
 	}
 
 	/**
@@ -128,7 +128,8 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 		}
 		myDecoration.color_2 = color;
 		myDecoration.size = size;
-		ultimateRecyclerView.addItemDecoration(myDecoration.getHorizontalDivider());
+		itemDecoration = myDecoration.getHorizontalDivider();
+		ultimateRecyclerView.addItemDecoration(itemDecoration);
 	}
 
 	/**
@@ -318,9 +319,8 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 		// The view cache size follows the adapter's additional item count.
 		setItemViewCacheSize(this.adapter.getAdditionalItems());//设置最大缓存数,--看需求
 		// A full page (list size equal to mPageSize, e.g. 10 of 10) is taken to mean more pages
-		// may exist, so load-more stays on; a short page ends paging. This reads list.size()
-		// before the null check below, so a null list fails here first.
-		if (list.size() == mPageSize) {
+		// may exist, so load-more stays on; a short page or a null list ends paging.
+		if (list != null && list.size() == mPageSize) {
 			reenableLoadmore();
 		} else {
 			disableLoadMore();
@@ -349,7 +349,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 		} else {
 			// Same full-page rule as the one-argument adapterSet; the flag only forces load-more
 			// off, it never forces it on.
-			if (list.size() == mPageSize) {
+			if (list != null && list.size() == mPageSize) {
 				reenableLoadmore();
 			} else {
 				disableLoadMore();
@@ -436,10 +436,12 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 
 	protected void toggleButtonTrigger() {
 		if (!status_progress) {
-			// Only turns load-more back on; turning the flag off does not disable the footer here.
+			// Turns load-more on or off with the flag.
 			isEnableAutoLoadMore = !isEnableAutoLoadMore;
 			if (isEnableAutoLoadMore) {
 				ultimateRecyclerView.reenableLoadmore();
+			} else {
+				ultimateRecyclerView.disableLoadmore();
 			}
 		}
 	}

@@ -259,14 +259,15 @@ public class BaseTextUtil {
             mDecimalFormat = new DecimalFormat("##,####");
             unit = "w";
             String[] mArray = mDecimalFormat.format(Double.parseDouble(produceTime+"")).split(",");
-            doubleUinit = mArray[0]+"."+mArray[1].substring(0,1);
+            // Every group but the last is whole wan, e.g. 123456789 gives "12345.6w".
+            doubleUinit = produceTime / 10000 + "." + mArray[mArray.length - 1].substring(0, 1);
             timeText = doubleUinit+unit;
         }
         return timeText;
     }
     public static void setPasswordVisible(TextView pwd , boolean isVisible){
         if(isVisible) {
-            pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else{
             pwd.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

@@ -135,6 +135,8 @@ public class PasswordForgetActivity extends MyBaseActivity {
         // Resetting the count lets a second request restart the countdown from 60.
         count = timerCount;
         verify.setClickable(false);
+        // A countdown still running is dropped, so only one chain ticks.
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 
@@ -145,6 +147,12 @@ public class PasswordForgetActivity extends MyBaseActivity {
         count = timerCount;
         verify.setClickable(true);
         verify.setText("验证");
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacks(runnable);
     }
 }

@@ -125,6 +125,8 @@ public class RegistActivity extends MyBaseActivity {
         // count.
         count = timerCount;
         verify.setClickable(false);
+        // A countdown still running is dropped, so only one chain ticks.
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 
@@ -138,5 +140,9 @@ public class RegistActivity extends MyBaseActivity {
         handler.removeCallbacks(runnable);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 }

@@ -26,6 +26,7 @@ import com.dorrivex.baseproject.ui.BaseRecyclerViewActivity;
 import com.dorrivex.baseproject.utils.BaseParserUtil;
 import com.dorrivex.baseproject.utils.BaseToast;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,9 +67,9 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
                         if (isChecked) {
                             goodsBean.isCheck = true;
                             // Total is quantity times unit price summed over every item, e.g. 2 at
-                            // 10.5 plus 1 at 3 gives 24.0.
+                            // 10.5 plus 1 at 3 gives 24.00.
                             totalMoney = totalMoney + goodsBean.num * goodsBean.price;
-                            total.setText("￥" + totalMoney);
+                            total.setText("￥" + new DecimalFormat("0.00").format(totalMoney));
                         } else {
                             goodsBean.isCheck = false;
                             resetTotalMoney();
@@ -102,7 +103,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
     }
 
     /**
-     * totalMoney is a float, so the label shows a decimal form such as "￥0.0".
+     * The reset label shows a decimal form such as "￥0.0"; sums show two decimals.
      */
     private void resetTotalMoney() {
         totalMoney = 0;
@@ -116,9 +117,10 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
 
     @Override
     protected void onFireRefresh() {
-        // The rebuilt list comes from the server with its own check flags, so the old total would
-        // no longer match.
+        // The rebuilt list comes from the server with its own check flags, so the old total and
+        // "all" would no longer match.
         resetTotalMoney();
+        checkbox_all.setChecked(false);
         againBuy(false);
     }
 
@@ -159,7 +161,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
                             for (GoodsBean goodsBean : list) {
                                 if (goodsBean.isCheck) {
                                     totalMoney = totalMoney + goodsBean.num * goodsBean.price;
-                                    total.setText("￥" + totalMoney);
+                                    total.setText("￥" + new DecimalFormat("0.00").format(totalMoney));
                                 }
                             }
                         }
@@ -245,6 +247,9 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
                         bean.num--;
                         bean.stock++;
                         notifyDataSetChanged();
+                        if (onTotalListener != null) {
+                            onTotalListener.OnCheckClick();
+                        }
                     }
                 }
             });
@@ -261,6 +266,9 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
                         bean.num++;
                         bean.stock--;
                         notifyDataSetChanged();
+                        if (onTotalListener != null) {
+                            onTotalListener.OnCheckClick();
+                        }
                     } else {
                         BaseToast.showToast(context, "库存告急");
                     }
@@ -386,7 +394,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
     /**
      * Running sum of checked items, shared by the select-all box and per-item checkboxes.
      */
-    private float totalMoney =0;
+    private double totalMoney =0;
 
     public interface OnTotalListener {
         void OnCheckClick();

@@ -465,6 +465,8 @@ public class CartFragment extends BaseRecyclerViewFragment {
                     }
                 });
                 adapterSet(adapter);
+                // The new rows come unchecked, so "all" is unticked with them.
+                checkbox_all.setChecked(false);
                 // The cart is fetched in one request, so paging is turned off.
                 disableLoadMore();
             }

@@ -33,7 +33,7 @@ public class GoodsBackActivity extends MyBaseActivity {
                 super.onSuccess(object, message);
                 webView.getSettings().setJavaScriptEnabled(true);
                 // The "url" field holds HTML, rendered inline as the agreement screens do.
-                webView.loadData(((JSONObject) object).getString("url"), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, ((JSONObject) object).getString("url"), "text/html; charset=utf-8", "utf-8", null);
             }
         });
     }

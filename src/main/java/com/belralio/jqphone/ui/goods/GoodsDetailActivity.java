@@ -185,9 +185,9 @@ public class GoodsDetailActivity extends MyBaseActivity {
 
                     //商品详情
                     webview.getSettings().setJavaScriptEnabled(true);
-                    // loadData uses no base URL, so relative links or images inside info will not
+                    // No base URL is given, so relative links or images inside info will not
                     // resolve against the server.
-                    webview.loadData(goodsBean.info, "text/html; charset=utf-8", "utf-8");
+                    webview.loadDataWithBaseURL(null, goodsBean.info, "text/html; charset=utf-8", "utf-8", null);
 
                     BannerAdapter bannerAdapter = new BannerAdapter(baseContext, goodsBean.media);
                     ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();

@@ -133,6 +133,8 @@ public class GoodsFragment extends BaseFragment {
      * bannerBeanList.
      */
     private void initTopLoopView(final List<BannerBean> bannerBeanList) {
+        // An index without banners keeps the carousel as it is, as the grid does without categories.
+        if (bannerBeanList == null) return;
         List<String> urlList = new ArrayList<>();
         for (BannerBean bean : bannerBeanList) {
             urlList.add(bean.pic);
@@ -183,10 +185,11 @@ public class GoodsFragment extends BaseFragment {
 
     /**
      * Old sections are removed first so a refresh replaces the list instead of appending
-     * duplicates.
+     * duplicates; an index without sections leaves none.
      */
     private void initBottomView(List<MainBottomObj> bottomObjs) {
         goods_container.removeAllViews();
+        if (bottomObjs == null) return;
         for (MainBottomObj obj : bottomObjs) {
             ItemMainGoods itemMainGoods = new ItemMainGoods(baseContext);
             // The item is added to the container before setData is called, so setData runs on a

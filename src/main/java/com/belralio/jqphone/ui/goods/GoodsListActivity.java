@@ -23,6 +23,7 @@ import com.dorrivex.baseproject.ui.BaseRecyclerViewActivity;
 import com.dorrivex.baseproject.utils.BaseLog;
 import com.dorrivex.baseproject.utils.BaseParserUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -187,13 +188,15 @@ public class GoodsListActivity extends BaseRecyclerViewActivity {
             public void onSuccess(Object object, String message) {
                 super.onSuccess(object, message);
                 ParserObj obj = BaseParserUtil.getObject(object.toString(), ParserObj.class);
+                // A body without a list counts as an empty page.
+                List<GoodsBean> list = obj == null || obj.list == null ? new ArrayList<GoodsBean>() : obj.list;
                 // The adapter is created once with the first page; later pages and refreshes go
                 // through adapterNotify.
                 if (adapter == null) {
-                    adapter = new GoodsListAdapter(baseContext, obj.list);
+                    adapter = new GoodsListAdapter(baseContext, list);
                     adapterSet(adapter);
                 } else {
-                    adapterNotify(obj.list);
+                    adapterNotify(list);
                 }
             }
         });

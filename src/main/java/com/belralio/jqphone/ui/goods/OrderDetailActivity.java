@@ -195,7 +195,7 @@ public class OrderDetailActivity extends MyBaseActivity{
                             need_pay.setText("还需要支付￥"+orderBean.order_total_price);
 
                             // The countdown ends one day after add_time. Each call to orderDetails
-                            // with status 0 starts another timer chain.
+                            // with status 0 restarts the timer chain.
                             final DateTime lastTime = BaseDateUtil.parse(orderBean.add_time).plusDays(1);
                             endTimer(lastTime);
 
@@ -272,13 +272,15 @@ public class OrderDetailActivity extends MyBaseActivity{
         }
     };
 
+    private final Handler handler = new Handler();
+
     /**
      * Ticks once a second by posting a new Runnable from inside the last one. At zero or below it
      * shows the final text and stops posting, e.g. 90 seconds left shows a 90-second countdown,
-     * then 89 one second later.
+     * then 89 one second later. A pending tick of an earlier chain is dropped first.
      */
     private void endTimer(final DateTime lastTime){
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -434,6 +436,12 @@ public class OrderDetailActivity extends MyBaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -447,7 +455,7 @@ public class OrderDetailActivity extends MyBaseActivity{
         * 支付控件返回字符串:success、fail、cancel
         *	 分别代表支付成功，支付失败，支付取消
         */
-        String resultStr = data.getExtras().getString("pay_result");
+        String resultStr = data.getStringExtra("pay_result");
         if (!BaseTextUtil.isEmpty(resultStr)) {
             if (resultStr.equalsIgnoreCase("success")) {
                 msg = "支付成功！";

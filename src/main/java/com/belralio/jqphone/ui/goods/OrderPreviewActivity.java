@@ -121,10 +121,11 @@ public class OrderPreviewActivity extends MyBaseActivity {
                 OrderObj orderObj = BaseParserUtil.getObject(object.toString(), OrderObj.class);
                 if (orderObj != null) {
                     addressBean = orderObj.address;
-                    // Assumes the preview always carries an address; a null address here would
-                    // throw before the totals are shown.
-                    people.setText(addressBean.uname + " " + addressBean.mobile);
-                    address.setText(addressBean.city + addressBean.address);
+                    // A user without an address gets none; submit then asks for one.
+                    if (addressBean != null) {
+                        people.setText(addressBean.uname + " " + addressBean.mobile);
+                        address.setText(addressBean.city + addressBean.address);
+                    }
                     express.setText("快递：￥" + orderObj.postage);
                     count_price.setText("共" + orderObj.total_num + "件商品 小计：￥" + orderObj.total_price);
                     // Displayed total is items plus postage only; discount_price and commission
@@ -269,7 +270,7 @@ public class OrderPreviewActivity extends MyBaseActivity {
             /*
              * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
              */
-            String str = data.getExtras().getString("pay_result");
+            String str = data.getStringExtra("pay_result");
             if (!BaseTextUtil.isEmpty(str)) {
                 if (str.equalsIgnoreCase("success")) {
                     msg = "支付成功！";

@@ -32,9 +32,9 @@ public class AboutUsActivity extends MyBaseActivity {
             public void onSuccess(Object object, String message) {
                 super.onSuccess(object, message);
                 webView.getSettings().setJavaScriptEnabled(true);
-                // The "url" field is passed to loadData, so it is rendered as inline HTML text and
+                // The "url" field is loaded as data, so it is rendered as inline HTML text and
                 // is not fetched as an address.
-                webView.loadData(((JSONObject) object).getString("url"), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, ((JSONObject) object).getString("url"), "text/html; charset=utf-8", "utf-8", null);
             }
         });
     }

@@ -62,8 +62,7 @@ public class AddressAddActivity extends MyBaseActivity {
      */
     private String is_default = "0";
     /**
-     * Set only when a county is picked. If the picker returns no county, the visible label is
-     * filled but this stays null or keeps the last full pick.
+     * The picked region sent with the address: province, city and, when there is one, county.
      */
     private String cityStr;
 
@@ -102,8 +101,7 @@ public class AddressAddActivity extends MyBaseActivity {
     }
 
     private void postAddress() {
-        // The region check looks at the label text, not at cityStr, so it passes even when only a
-        // province and city were picked.
+        // The region check looks at the label text, which every pick fills along with cityStr.
         if (BaseTextUtil.isEmpty(name)) {
             BaseToast.showToast(baseContext, "收件人不能为空");
         } else if (BaseTextUtil.isEmpty(phone)) {
@@ -143,9 +141,9 @@ public class AddressAddActivity extends MyBaseActivity {
             @Override
             public void onAddressPicked(Province province, City city, County county) {
                 if (county == null) {
-                    // With no county, the names are joined without spaces and cityStr is left
-                    // unchanged.
+                    // With no county, the label's names are joined without spaces.
                     addressSelect.setText(province.getAreaName() + city.getAreaName());
+                    cityStr = province.getAreaName() + " " + city.getAreaName();
                 } else {
                     addressSelect.setText(province.getAreaName() + " " + city.getAreaName() + " " + county.getAreaName());
                     cityStr = province.getAreaName() + " " + city.getAreaName() + " " + county.getAreaName();

@@ -80,6 +80,7 @@ public class AddressUpdateActivity extends MyBaseActivity {
             name.setText(addressBean.uname);
             phone.setText(addressBean.mobile);
             addressSelect.setText(addressBean.city);
+            cityStr = addressBean.city;
             addressDetail.setText(addressBean.address);
             if ("1".equals(addressBean.is_default)) {
                 address_default.setChecked(true);
@@ -139,9 +140,8 @@ public class AddressUpdateActivity extends MyBaseActivity {
         } else if (BaseTextUtil.isEmpty(addressDetail)) {
             BaseToast.showToast(baseContext, "收件人详细地址不能为空");
         } else {
-            // cityStr is set only when a county was picked in this session, so it can be null here
-            // even when the region text shows the loaded address.
-            new MyClient(baseContext).addressEdit(addressBean.address_id, BaseTextUtil.getText(name)
+            // cityStr holds the loaded region until another is picked in this session.
+            new MyClient(baseContext).addressEdit(address_id, BaseTextUtil.getText(name)
                     , BaseTextUtil.getText(phone), cityStr
                     , BaseTextUtil.getText(addressDetail), new Callback() {
                         @Override
@@ -170,10 +170,10 @@ public class AddressUpdateActivity extends MyBaseActivity {
 
             @Override
             public void onAddressPicked(Province province, City city, County county) {
-                // Without a county the region text has no separators and cityStr is left
-                // unchanged, so the saved region can differ from what is shown.
+                // Without a county the region text has no separators.
                 if (county == null) {
                     addressSelect.setText(province.getAreaName() + city.getAreaName());
+                    cityStr = province.getAreaName() + " " + city.getAreaName();
                 } else {
                     addressSelect.setText(province.getAreaName() + " " + city.getAreaName() + " " + county.getAreaName());
                     cityStr = province.getAreaName() + " " + city.getAreaName()

@@ -131,7 +131,7 @@ public class BankCashActivity extends MyBaseActivity {
     }
 
     private void check() {
-        // Checks run in order: card, amount, zero, then cannot exceed the withdrawable commission.
+        // Checks run in order: card, amount, a number, zero, then cannot exceed the withdrawable commission.
         if (selectBean == null) {
             BaseToast.showToast(baseContext, "请选择银行卡");
         } else {
@@ -139,8 +139,13 @@ public class BankCashActivity extends MyBaseActivity {
             if (BaseTextUtil.isEmpty(moneyStr)) {
                 BaseToast.showToast(baseContext, "提现金额不能为空");
             } else {
-                // Non-numeric input throws NumberFormatException here.
-                float money = Float.parseFloat(moneyStr);
+                float money;
+                try {
+                    money = Float.parseFloat(moneyStr);
+                } catch (NumberFormatException e) {
+                    BaseToast.showToast(baseContext, "提现金额格式不正确");
+                    return;
+                }
                 if (money == 0) {
                     BaseToast.showToast(baseContext, "提现金额不能为0");
                 } else if (money > Float.parseFloat(commission)) {

@@ -32,9 +32,9 @@ public class BankCashInfoActivity extends MyBaseActivity {
             public void onSuccess(Object object, String message) {
                 super.onSuccess(object, message);
                 webView.getSettings().setJavaScriptEnabled(true);
-                // The "url" value is loaded as HTML content through loadData, not opened as an
+                // The "url" value is loaded as HTML content, not opened as an
                 // address.
-                webView.loadData(((JSONObject) object).getString("url"), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, ((JSONObject) object).getString("url"), "text/html; charset=utf-8", "utf-8", null);
             }
         });
     }

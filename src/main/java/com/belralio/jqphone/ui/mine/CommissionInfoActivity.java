@@ -31,7 +31,7 @@ public class CommissionInfoActivity extends MyBaseActivity {
                 super.onSuccess(content, msg);
                 // JavaScript is enabled before loading, so scripts in the returned HTML run.
                 webView.getSettings().setJavaScriptEnabled(true); // 设置支持javascript脚本
-                webView.loadData(((JSONObject) content).getString("url"), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, ((JSONObject) content).getString("url"), "text/html; charset=utf-8", "utf-8", null);
             }
         });
     }

@@ -86,8 +86,8 @@ public class ExpressInfoActivity extends MyBaseActivity {
             info.setText(expressBean.context);
 
             // time must be in "yyyy-mm-dd hh:mm:ss[.f...]" form for Timestamp.valueOf. For other
-            // formats the exception is logged and both date fields keep any text from a recycled
-            // row. For "2020-01-02 13:45:00" the row shows "2020-01-02" and "13:45".
+            // formats the exception is logged and both date fields are cleared. For
+            // "2020-01-02 13:45:00" the row shows "2020-01-02" and "13:45".
             try {
                 Timestamp ts = Timestamp.valueOf(expressBean.time);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -98,6 +98,8 @@ public class ExpressInfoActivity extends MyBaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                date.setText("");
+                dateTime.setText("");
 
             }
 

@@ -37,8 +37,8 @@ public class InvitCodeActivity extends MyBaseActivity {
                 // JavaScript is turned on before loading so scripts in the returned markup run.
                 webView.getSettings().setJavaScriptEnabled(true);
                 //设置编码
-                webView.loadData(((JSONObject) data).getString("url"),
-                        "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, ((JSONObject) data).getString("url"),
+                        "text/html; charset=utf-8", "utf-8", null);
 
             }
         });

@@ -29,8 +29,8 @@ public class LevelInfoActivity extends MyBaseActivity {
                 super.onSuccess(data, info);
                 webView.getSettings().setJavaScriptEnabled(true);
                 //设置编码
-                webView.loadData(((JSONObject) data).getString("url"),
-                        "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, ((JSONObject) data).getString("url"),
+                        "text/html; charset=utf-8", "utf-8", null);
             }
         });
 

@@ -85,7 +85,8 @@ public class MineFragment extends BaseFragment {
                 super.onSuccess(data, info);
                 UserBean userBean = BaseParserUtil.getObject(data.toString(), UserBean.class);
                 // The info response carries no session fields, so the token and user id are copied
-                // from the cached user before saving; this needs a cached user, or it throws.
+                // from the cached user before saving; without either user nothing changes.
+                if (userBean == null || MineFragment.this.userBean == null) return;
                 userBean.token = MineFragment.this.userBean.token;
                 userBean.user_id = MineFragment.this.userBean.user_id;
                 // The merged user replaces the cache so later screens see the fresh profile.

@@ -85,17 +85,17 @@ public class MineInfoEditActivity extends MyBaseActivity {
             sign = BaseTextUtil.getText(editText);
         }
 
+        // What is sent is what gets stored once the server accepts it.
+        final String sent = EDIT_TYPE_NICKNAME.equals(editType) ? nickName : sign;
         new MyClient(baseContext).userSet(nickName, sign, new com.dorrivex.baseproject.network.Callback() {
             @Override
             public void onSuccess(Object object, String message) {
                 super.onSuccess(object, message);
 
-                // The text is read again from the field at reply time, so edits made while the
-                // request was in flight are what get stored locally.
                 if (EDIT_TYPE_NICKNAME.equals(editType))
-                    userBean.nickname = BaseTextUtil.getText(editText);
+                    userBean.nickname = sent;
                 else if (EDIT_TYPE_SIGN.equals(editType))
-                    userBean.sign = BaseTextUtil.getText(editText);
+                    userBean.sign = sent;
 
                 BaseApp.baseSP.setUserBean(userBean);
 

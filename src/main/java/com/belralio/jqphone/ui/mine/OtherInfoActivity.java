@@ -38,7 +38,7 @@ public class OtherInfoActivity extends MyBaseActivity {
                 webView.getSettings().setJavaScriptEnabled(true);
                 // Loads the "info" field as inline HTML with UTF-8 so Chinese text renders
                 // correctly.
-                webView.loadData(((JSONObject) object).getString("info"), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, ((JSONObject) object).getString("info"), "text/html; charset=utf-8", "utf-8", null);
             }
         });
 

@@ -126,6 +126,8 @@ public class PayPasswordForgetActivity extends MyBaseActivity {
     private void startTimer() {
         count = timerCount;
         verify.setClickable(false);
+        // A countdown still running is dropped, so only one chain ticks.
+        handler.removeCallbacks(runnable);
         // Posts immediately, so the first tick runs without waiting a second.
         handler.post(runnable);
     }
@@ -139,4 +141,10 @@ public class PayPasswordForgetActivity extends MyBaseActivity {
     }
 
     private static final int timerCount = 60;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 }

@@ -37,7 +37,7 @@ public class PlatformAddressActivity extends MyBaseActivity {
 
                 // The "info" field is rendered as inline HTML in UTF-8, not loaded as a page
                 // address.
-                webView.loadData(jsonObject.getString("info"), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, jsonObject.getString("info"), "text/html; charset=utf-8", "utf-8", null);
             }
         });
 

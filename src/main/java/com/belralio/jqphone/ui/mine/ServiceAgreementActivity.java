@@ -33,9 +33,9 @@ public class ServiceAgreementActivity extends MyBaseActivity {
 
                 JSONObject jsonObject = (JSONObject) object;
 
-                // The "url" field is passed to loadData, so its text is rendered as HTML content,
+                // The "url" field is loaded as data, so its text is rendered as HTML content,
                 // not fetched as an address.
-                webView.loadData(jsonObject.getString("url"), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, jsonObject.getString("url"), "text/html; charset=utf-8", "utf-8", null);
             }
         });
 

@@ -137,6 +137,10 @@ public class PopupSpecSelect {
                                     tag.store_count = specBean.store_count;
 
                                     stock.setText("库存：" + stockNum);
+                                    // A count above the new cap comes down to it.
+                                    if (Integer.parseInt(selectCountText.getText().toString()) > stockNum) {
+                                        selectCountText.setText(stockNum + "");
+                                    }
                                     break;
                                 }
                             }

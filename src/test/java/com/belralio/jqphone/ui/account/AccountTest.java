@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -162,6 +163,7 @@ public class AccountTest extends ShopTest {
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(screen, R.id.password_input_type);
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS); // still a text field
         click(screen, R.id.password_input_type);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
