@@ -166,7 +166,7 @@ public class ShopServer {
         switch (action) {
             // ---- account
             case "Login/phoneCode": { // type 0 register, 1 reset login password, 2 reset pay password
-                String phone = need("phone", "电话不能为空"), type = p("type") == null ? "0" : p("type");
+                String phone = need("phone", "电话不能为空"), type = param("type") == null ? "0" : param("type");
                 JSONObject u = find("users", "phone", phone);
                 if ("0".equals(type) && u != null) throw new Refuse("该手机号已注册");
                 if (!"0".equals(type) && u == null) throw new Refuse("该手机号未注册");
@@ -177,8 +177,8 @@ public class ShopServer {
                 return done("验证码已发送");
             }
             case "Login/login": { // only an approved user (status "1") gets a token
-                JSONObject u = find("users", "phone", p("phone"));
-                if (u == null || !u.getString("password").equals(p("password"))) throw new Refuse("账号或密码错误");
+                JSONObject u = find("users", "phone", param("phone"));
+                if (u == null || !u.getString("password").equals(param("password"))) throw new Refuse("账号或密码错误");
                 boolean approved = "1".equals(u.getString("status"));
                 if (approved && u.getString("token").isEmpty()) u.put("token", newToken());
                 return ok(approved ? "登录成功" : "账号审核中", userOut(u).fluentPut("token", approved ? u.getString("token") : ""));
@@ -190,7 +190,7 @@ public class ShopServer {
             case "Login/register": { // a new user waits for approval (status "2")
                 String phone = need("phone", "电话不能为空");
                 if (find("users", "phone", phone) != null) throw new Refuse("该手机号已注册");
-                checkCode(phone, "0", p("code"));
+                checkCode(phone, "0", param("code"));
                 String invite = need("invitation_code", "邀请码不能为空"), id = id();
                 JSONObject referrer = find("users", "invitation_code", invite);
                 if (referrer == null && !invite.equals(seed.getString("platformInvitationCode"))) throw new Refuse("邀请码无效");
@@ -205,14 +205,14 @@ public class ShopServer {
                 String phone = need("phone", "电话不能为空");
                 JSONObject u = find("users", "phone", phone);
                 if (u == null) throw new Refuse("该手机号未注册");
-                checkCode(phone, "1", p("code"));
+                checkCode(phone, "1", param("code"));
                 u.fluentPut("password", need("password", "密码不能为空")).put("token", "");
                 codes.remove(phone + "|1");
                 return done("密码重置成功，请重新登录");
             }
             case "Login/changePwd": { // ends the session
                 JSONObject u = user();
-                if (!u.getString("password").equals(p("oldPassword"))) throw new Refuse("原密码错误");
+                if (!u.getString("password").equals(param("oldPassword"))) throw new Refuse("原密码错误");
                 u.fluentPut("password", password("password")).put("token", "");
                 return done("密码修改成功，请重新登录");
             }
@@ -220,8 +220,8 @@ public class ShopServer {
             case "Set/startImg":
                 return obj("url", seed.getString("startImg"));
             case "Set/agreement":
-                if (!String.valueOf(p("name")).matches("AGREEMENT|ABOUT|COMMISSION_EXPLAIN|GRADE_EXPLAIN")) throw new Refuse("协议不存在");
-                return obj("url", text(p("name")));
+                if (!String.valueOf(param("name")).matches("AGREEMENT|ABOUT|COMMISSION_EXPLAIN|GRADE_EXPLAIN")) throw new Refuse("协议不存在");
+                return obj("url", text(param("name")));
             case "Set/contact":
                 return obj("url", text("CONTACT"));
             case "AppIndex/club":
@@ -249,14 +249,14 @@ public class ShopServer {
             case "AppIndex/OneCategoryList":
                 return children("0");
             case "AppIndex/twoCategoryList":
-                if (find("categories", "cate_id", p("one_cate_id")) == null) throw new Refuse("分类不存在");
-                return children(p("one_cate_id"));
+                if (find("categories", "cate_id", param("one_cate_id")) == null) throw new Refuse("分类不存在");
+                return children(param("one_cate_id"));
             case "AppIndex/brandList":
                 return page(db.get("brands"));
             case "AppIndex/goodsList": { // filters ANDed; sort_type 1 sales, 2 price high-low, 3 price low-high, 4 newest
                 List<JSONObject> list = where("goods", g -> matches(g, "one_cate_id") && matches(g, "two_cate_id") && matches(g, "goods_type")
-                        && matches(g, "brand_id") && (p("keyword") == null || g.getString("goods_name").contains(p("keyword"))));
-                String sort = String.valueOf(p("sort_type"));
+                        && matches(g, "brand_id") && (param("keyword") == null || g.getString("goods_name").contains(param("keyword"))));
+                String sort = String.valueOf(param("sort_type"));
                 if (sort.matches("[1-4]")) {
                     Comparator<JSONObject> by = Comparator.comparingDouble(g -> g.getDoubleValue(sort.equals("1") ? "sold" : sort.equals("4") ? "add_time" : "price"));
                     list.sort(sort.equals("3") ? by : by.reversed());
@@ -273,13 +273,13 @@ public class ShopServer {
                 return obj("list", page(newestFirst(db.get("videos"))));
             case "AppIndex/goodsDetails":
             case "AppIndex/againGoodsSpec":
-                return goodsOut(goods(p("goods_id")));
+                return goodsOut(goods(param("goods_id")));
             // ---- cart
             case "AppIndex/shoppingCartAdd": { // the same goods and spec again adds to that row
-                JSONObject u = user(), g = goods(p("goods_id")), item = specItem(g, p("spec_id"));
+                JSONObject u = user(), g = goods(param("goods_id")), item = specItem(g, param("spec_id"));
                 String key = item == null ? "" : item.getString("item_id");
                 JSONObject row = cartRow(u, g.getString("goods_id"), key);
-                int total = num(p("num")) + (row == null ? 0 : row.getIntValue("num"));
+                int total = num(param("num")) + (row == null ? 0 : row.getIntValue("num"));
                 if (total > stockOf(g, item)) throw new Refuse("库存不足");
                 if (row == null) db.get("carts").add(row = obj("cart_id", id(), "user_id", uid(u), "goods_id", g.getString("goods_id"), "spec_key", key));
                 row.put("num", total);
@@ -293,13 +293,13 @@ public class ShopServer {
             }
             case "AppIndex/shoppingCartEditNum": {
                 JSONObject c = own("carts", "cart_id", user()), g = goods(c.getString("goods_id"));
-                int num = num(p("num"));
+                int num = num(param("num"));
                 if (num > stockOf(g, specItem(g, c.getString("spec_key")))) throw new Refuse("库存不足");
                 c.put("num", num);
                 return done("修改成功");
             }
             case "AppIndex/shoppingCartEditSpec": { // the number is capped at the new spec's stock; a row then equal to another is merged into it
-                JSONObject u = user(), c = own("carts", "cart_id", u), g = goods(c.getString("goods_id")), item = specItem(g, p("spec_id"));
+                JSONObject u = user(), c = own("carts", "cart_id", u), g = goods(c.getString("goods_id")), item = specItem(g, param("spec_id"));
                 String key = item == null ? "" : item.getString("item_id");
                 int stock = stockOf(g, item);
                 if (stock < 1) throw new Refuse("库存不足");
@@ -330,30 +330,30 @@ public class ShopServer {
             case "AppIndex/orderPreView": { // from cart ids, one goods (buy now) or a buy-again list; today's prices
                 JSONObject u = user();
                 List<JSONObject> lines = new ArrayList<>();
-                for (String id : p("cart_id") == null ? new String[0] : p("cart_id").split(",")) {
+                for (String id : param("cart_id") == null ? new String[0] : param("cart_id").split(",")) {
                     JSONObject c = find("carts", "cart_id", id.trim());
                     if (c == null || !uid(u).equals(c.getString("user_id"))) throw new Refuse("购物车商品不存在");
                     lines.add(line(c.getString("goods_id"), c.getString("spec_key"), c.getIntValue("num")));
                 }
-                if (p("goods") != null) lines = lines(new JSONArray(List.of(JSON.parseObject(p("goods")))));
-                if (p("again_goods") != null) lines = lines(JSON.parseArray(p("again_goods")));
+                if (param("goods") != null) lines = lines(new JSONArray(List.of(JSON.parseObject(param("goods")))));
+                if (param("again_goods") != null) lines = lines(JSON.parseArray(param("again_goods")));
                 if (lines.isEmpty()) throw new Refuse("请选择商品");
-                JSONObject address = find("addresses", "address_id", p("address_id"));
+                JSONObject address = find("addresses", "address_id", param("address_id"));
                 if (address == null || !uid(u).equals(address.getString("user_id"))) address = defaultRow("addresses", u);
                 double[] sum = sum(lines); // the default address, else none
                 return obj("commission", r2(Math.min(u.getDoubleValue("commission"), sum[0] + sum[1])), "total_num", (int) sum[2], "total_price", sum[0],
                         "discount_price", 0, "postage", sum[1], "goods", lines, "address", address);
             }
             case "AppIndex/orderAdd": { // unpaid (status 0); the bought goods leave the cart
-                JSONObject u = user(), address = find("addresses", "address_id", p("address_id"));
+                JSONObject u = user(), address = find("addresses", "address_id", param("address_id"));
                 if (address == null || !uid(u).equals(address.getString("user_id"))) throw new Refuse("请选择地址");
                 List<JSONObject> lines = lines(JSON.parseArray(need("goods", "请选择商品")));
                 if (lines.isEmpty()) throw new Refuse("请选择商品");
                 for (JSONObject l : lines) {
                     if (l.getIntValue("num") > l.getIntValue("stock")) throw new Refuse(l.getString("goods_name") + "库存不足");
                 }
-                JSONObject o = newOrder(uid(u), address, lines, p("remarks"));
-                if ("1".equals(p("is_commission"))) { // the commission used is spent when the order is paid
+                JSONObject o = newOrder(uid(u), address, lines, param("remarks"));
+                if ("1".equals(param("is_commission"))) { // the commission used is spent when the order is paid
                     double due = o.getDoubleValue("order_total_price") + o.getDoubleValue("postage"), used = r2(Math.min(u.getDoubleValue("commission"), due));
                     o.fluentPut("is_commission", "1").fluentPut("commission", money(used)).put("order_actual_price", r2(due - used));
                 }
@@ -364,7 +364,7 @@ public class ShopServer {
             case "Money/orderPay":
                 return pay();
             case "User/orderList": { // type is the tab: 0 all, 1 unpaid, 2 to ship, 3 to receive, 4 done (status type-1)
-                int type = integer(p("type"), 0);
+                int type = integer(param("type"), 0);
                 return obj("list", page(newestFirst(userRows("orders", user()).stream().filter(o -> !"1".equals(o.getString("is_cancel"))
                         && !"1".equals(o.getString("user_delete")) && (type == 0 || o.getIntValue("status") == type - 1)).toList())));
             }
@@ -418,7 +418,7 @@ public class ShopServer {
                 return own("addresses", "address_id", user());
             case "User/addressAdd":
                 addRow("addresses", obj("address_id", id(), "user_id", uid(user()), "uname", need("uname", "收件人不能为空"),
-                        "mobile", need("mobile", "收件人电话不能为空"), "city", p("city") == null ? "" : p("city"),
+                        "mobile", need("mobile", "收件人电话不能为空"), "city", param("city") == null ? "" : param("city"),
                         "address", need("address", "收件人详细地址不能为空"), "is_default", "0"));
                 return done("添加成功");
             case "User/addressEdit":
@@ -450,9 +450,9 @@ public class ShopServer {
             case "User/withdrawals": { // pay password first, then the card and the balance
                 JSONObject u = user();
                 if (u.getString("pay_password").isEmpty()) throw new Refuse("请先设置支付密码");
-                if (!u.getString("pay_password").equals(p("pay_password"))) throw new Refuse("支付密码错误");
+                if (!u.getString("pay_password").equals(param("pay_password"))) throw new Refuse("支付密码错误");
                 JSONObject bank = own("banks", "bank_id", u);
-                double money = need("money", "提现金额不能为空").matches("\\d*\\.?\\d+") ? Double.parseDouble(p("money")) : 0;
+                double money = need("money", "提现金额不能为空").matches("\\d*\\.?\\d+") ? Double.parseDouble(param("money")) : 0;
                 if (money <= 0) throw new Refuse("提现金额不正确");
                 if (money > u.getDoubleValue("commission") + 0.001) throw new Refuse("可提现佣金不足");
                 u.put("commission", r2(u.getDoubleValue("commission") - money));
@@ -476,22 +476,22 @@ public class ShopServer {
             }
             case "User/setPayPwd": { // the first one freely; a new one after confirOldPayPwd or confirCodePayPwd
                 JSONObject u = user();
-                if (!String.valueOf(p("password")).matches("\\d{6}")) throw new Refuse("支付密码须为6位数字");
+                if (!String.valueOf(param("password")).matches("\\d{6}")) throw new Refuse("支付密码须为6位数字");
                 if (!u.getString("pay_password").isEmpty() && !payGrants.remove(uid(u))) throw new Refuse("请先验证原支付密码");
-                u.put("pay_password", p("password"));
+                u.put("pay_password", param("password"));
                 return done("支付密码设置成功");
             }
             case "User/confirOldPayPwd": {
                 JSONObject u = user();
                 if (u.getString("pay_password").isEmpty()) throw new Refuse("请先设置支付密码");
-                if (!u.getString("pay_password").equals(p("oldPassword"))) throw new Refuse("原支付密码错误");
+                if (!u.getString("pay_password").equals(param("oldPassword"))) throw new Refuse("原支付密码错误");
                 payGrants.add(uid(u));
                 return done("验证成功");
             }
             case "User/confirCodePayPwd": {
                 JSONObject u = user();
-                if (!u.getString("phone").equals(p("phone"))) throw new Refuse("手机号与账号不符");
-                checkCode(u.getString("phone"), "2", p("code"));
+                if (!u.getString("phone").equals(param("phone"))) throw new Refuse("手机号与账号不符");
+                checkCode(u.getString("phone"), "2", param("code"));
                 codes.remove(u.getString("phone") + "|2");
                 payGrants.add(uid(u));
                 return done("验证成功");
@@ -528,7 +528,7 @@ public class ShopServer {
             o.fluentPut("status", 1).fluentPut("charge_type", "4").put("pay_time", stamp());
             return ok("支付成功", obj("charge_type", "4", "order_id", o.getString("order_id"), "pay_info", ""));
         }
-        String type = String.valueOf(p("charge_type")), sn = o.getString("order_sn");
+        String type = String.valueOf(param("charge_type")), sn = o.getString("order_sn");
         if (!type.matches("[123]")) throw new Refuse("请选择支付方式");
         o.put("charge_type", type);
         String payInfo = type.equals("1") // WeChat: WXPayBean as JSON text; Alipay: an order string; UnionPay: a TN
@@ -587,18 +587,18 @@ public class ShopServer {
     }
 
     /** A form field; null when absent, empty or the text "null". */
-    private String p(String key) {
+    private String param(String key) {
         return first(form, key);
     }
 
     private String need(String key, String refusal) {
-        if (p(key) == null || p(key).trim().isEmpty()) throw new Refuse(refusal);
-        return p(key);
+        if (param(key) == null || param(key).trim().isEmpty()) throw new Refuse(refusal);
+        return param(key);
     }
 
     private String password(String key) {
-        if (need(key, "密码不能为空").length() < 8 || p(key).length() > 16) throw new Refuse("密码长度为8-16位");
-        return p(key);
+        if (need(key, "密码不能为空").length() < 8 || param(key).length() > 16) throw new Refuse("密码长度为8-16位");
+        return param(key);
     }
 
     private static int integer(String s, int def) {
@@ -652,8 +652,8 @@ public class ShopServer {
 
     /** The user of the request's user_id/token pair. */
     private JSONObject user() {
-        JSONObject u = find("users", "user_id", p("user_id"));
-        if (u == null || p("token") == null || !p("token").equals(u.getString("token"))) throw new Refuse("请先登录");
+        JSONObject u = find("users", "user_id", param("user_id"));
+        if (u == null || param("token") == null || !param("token").equals(u.getString("token"))) throw new Refuse("请先登录");
         return u;
     }
 
@@ -663,7 +663,7 @@ public class ShopServer {
 
     /** The user's row whose key equals the request field of that name. */
     private JSONObject own(String table, String key, JSONObject u) {
-        JSONObject row = find(table, key, p(key));
+        JSONObject row = find(table, key, param(key));
         if (row == null || !uid(u).equals(row.getString("user_id"))) throw new Refuse("记录不存在");
         return row;
     }
@@ -686,14 +686,14 @@ public class ShopServer {
 
     /** One page: page from 1, pageSize 10 unless given; past the end an empty array. */
     private JSONArray page(List<JSONObject> all) {
-        int page = Math.max(1, integer(p("page"), 1)), size = integer(p("pageSize"), 10) < 1 ? 10 : integer(p("pageSize"), 10);
+        int page = Math.max(1, integer(param("page"), 1)), size = integer(param("pageSize"), 10) < 1 ? 10 : integer(param("pageSize"), 10);
         return new JSONArray(new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))));
     }
 
     /** Sets the listed fields that the request sends; a left-out field keeps its value. */
     private void edit(JSONObject row, String... keys) {
         for (String k : keys) {
-            if (p(k) != null) row.put(k, p(k));
+            if (param(k) != null) row.put(k, param(k));
         }
     }
 
@@ -705,7 +705,7 @@ public class ShopServer {
     /** One default a user: addresses flag it "1"/"0", bank cards 1/0. */
     private void makeDefault(String table, JSONObject chosen) {
         for (JSONObject row : where(table, r -> r.getString("user_id").equals(chosen.getString("user_id")))) {
-            row.put("is_default", table.equals("banks") ? (Object) (row == chosen ? 1 : 0) : row == chosen ? "1" : "0");
+            row.put("is_default", table.equals("banks") ? (row == chosen ? 1 : 0) : row == chosen ? "1" : "0");
         }
     }
 
@@ -713,7 +713,7 @@ public class ShopServer {
     private void addRow(String table, JSONObject row) {
         boolean first = where(table, r -> r.getString("user_id").equals(row.getString("user_id"))).isEmpty();
         db.get(table).add(row);
-        if (first || "1".equals(p("is_default"))) makeDefault(table, row);
+        if (first || "1".equals(param("is_default"))) makeDefault(table, row);
     }
 
     /** Removes the row; when it was the default, the user's next one becomes it. */
@@ -762,7 +762,7 @@ public class ShopServer {
     }
 
     private boolean matches(JSONObject g, String key) {
-        return p(key) == null || p(key).equals(g.getString(key));
+        return param(key) == null || param(key).equals(g.getString(key));
     }
 
     private JSONObject goods(String goodsId) {

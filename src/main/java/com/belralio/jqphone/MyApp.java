@@ -8,7 +8,7 @@ import com.dorrivex.baseproject.BaseApp;
 public class MyApp extends BaseApp {
 
     @Override
-    public Class<?> setStartActivity() {
+    public Class<?> getStartActivity() {
         return StartActivity.class;
     }
 

@@ -95,14 +95,13 @@ public abstract class BaseApp extends Application {
     }
 
     /**
-     * Despite the parameter name, activities whose simple class name is in the list are the ones
-     * finished; all others stay.
+     * Activities whose simple class name is in the list are the ones finished; all others stay.
      */
-    public void destroyActivitys(List<String> exceptions) {
+    public void destroyActivitys(List<String> activityListDestroy) {
         List<Activity> list = new ArrayList<>();
         try {
             for (Activity activity : activityStack) {
-                if (exceptions.contains(activity.getClass().getSimpleName())) {
+                if (activityListDestroy.contains(activity.getClass().getSimpleName())) {
                     BaseLog.i("activity destroy=>" + activity.getClass().getSimpleName());
                     list.add(activity);
                 }
@@ -119,7 +118,7 @@ public abstract class BaseApp extends Application {
 
     }
 
-    public abstract Class<?> setStartActivity();
+    public abstract Class<?> getStartActivity();
 
     @Override
     public void onCreate() {

@@ -25,6 +25,7 @@ import com.belralio.jqphone.bean.UserBean;
 import com.belralio.jqphone.ui.MainActivity;
 import com.belralio.jqphone.ui.mine.*;
 import com.dorrivex.baseproject.BaseApp;
+import com.dorrivex.baseproject.network.NetworkConstant;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,7 +87,7 @@ public class MineTest extends MineScreens {
                 new Intent().setData(Uri.fromFile(file)));
         waitFor(() -> storedUser().head.startsWith("Uploads/"));
         String head = storedUser().head;
-        try (InputStream in = new URL("http://server.example/" + head).openStream()) {
+        try (InputStream in = new URL(NetworkConstant.URL + head).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
         }
         UserBean user = storedUser();

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ImageLoaderUtil {
     private static ImageLoaderUtil instance;
-    private ImageLoaderProvider provider = new PiccasoImageLoaderProvider();
+    private ImageLoaderProvider provider = new PicassoImageLoaderProvider();
 
     private ImageLoaderUtil() {
     }

@@ -111,7 +111,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 			ultimateRecyclerView.removeItemDecoration(itemDecoration);
 		}
 		// The new divider is kept in itemDecoration, so a second call replaces it.
-		myDecoration.color_2 = color;
+		myDecoration.color = color;
 		itemDecoration = myDecoration.getHorizontalDivider();
 		ultimateRecyclerView.addItemDecoration(itemDecoration);
 	}
@@ -126,7 +126,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 		if (itemDecoration != null) {
 			ultimateRecyclerView.removeItemDecoration(itemDecoration);
 		}
-		myDecoration.color_2 = color;
+		myDecoration.color = color;
 		myDecoration.size = size;
 		itemDecoration = myDecoration.getHorizontalDivider();
 		ultimateRecyclerView.addItemDecoration(itemDecoration);
@@ -163,8 +163,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 				// status_progress stays true for the 500 ms delay, and toggleButtonTrigger ignores
 				// toggles while it is set.
 				status_progress = true;
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// The page index is advanced before onLoadmore runs, so subclasses read
@@ -196,8 +195,7 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 		ultimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// Refresh restarts paging at PAGE_START and drops the adapter so the next
@@ -247,26 +245,26 @@ public abstract class BaseRecyclerViewActivity extends BaseActivity {
 	 * The adapter argument is unused here; the stagger grid always has 3 columns.
 	 */
 	protected final void configStaggerLayoutManager(UltimateRecyclerView recyclerView, easyRegularAdapter adapter) {
-		StaggeredGridLayoutManager gaggeredGridLayoutManager =
+		StaggeredGridLayoutManager staggeredGridLayoutManager =
 				new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-		recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+		recyclerView.setLayoutManager(staggeredGridLayoutManager);
 	}
 
 	protected final void configGridLayoutManager(UltimateRecyclerView recyclerView, easyRegularAdapter adapter) {
 		// Two columns; the adapter is passed so the grid manager can size spans from it.
-		ClassicSpanGridLayoutManager mgm = new ClassicSpanGridLayoutManager(this, 2, adapter);
-		recyclerView.setLayoutManager(mgm);
+		ClassicSpanGridLayoutManager layoutManager = new ClassicSpanGridLayoutManager(this, 2, adapter);
+		recyclerView.setLayoutManager(layoutManager);
 	}
 
 	protected final void configGridLayoutManager(UltimateRecyclerView recyclerView, int span, easyRegularAdapter adapter) {
-		ClassicSpanGridLayoutManager mgm = new ClassicSpanGridLayoutManager(this, span, adapter);
-		recyclerView.setLayoutManager(mgm);
+		ClassicSpanGridLayoutManager layoutManager = new ClassicSpanGridLayoutManager(this, span, adapter);
+		recyclerView.setLayoutManager(layoutManager);
 	}
 
 	protected final void configLinearLayoutManager(UltimateRecyclerView recyclerView) {
 		// The last argument sets the smooth-scroll speed passed to the library's layout manager.
-		ScrollSmoothLineaerLayoutManager mgm = new ScrollSmoothLineaerLayoutManager(this, LinearLayoutManager.VERTICAL, false, 300);
-		recyclerView.setLayoutManager(mgm);
+		ScrollSmoothLineaerLayoutManager layoutManager = new ScrollSmoothLineaerLayoutManager(this, LinearLayoutManager.VERTICAL, false, 300);
+		recyclerView.setLayoutManager(layoutManager);
 	}
 
 	protected final void enableScrollControl() {

@@ -23,7 +23,7 @@ public class BaseRecyclerViewDecoration {
 	 * A color resource id, resolved to a color only when a divider is built; the default divider
 	 * is transparent.
 	 */
-	public int color_2 = R.color.transparent;
+	public int color = R.color.transparent;
 
 	public BaseRecyclerViewDecoration(Context mContext) {
 		this.mContext = mContext;
@@ -34,7 +34,7 @@ public class BaseRecyclerViewDecoration {
 		// earlier dividers.
 		final Paint paint = new Paint();
 		paint.setStrokeWidth(size);
-		paint.setColor(mContext.getResources().getColor(color_2));
+		paint.setColor(mContext.getResources().getColor(color));
 		paint.setAntiAlias(true);
 
 		return new HorizontalDividerItemDecoration.Builder(mContext).paint(paint).build();

@@ -112,8 +112,8 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment {
     }
 
     protected final void configLinearLayoutManager(UltimateRecyclerView recyclerView) {
-        ScrollSmoothLineaerLayoutManager mgm = new ScrollSmoothLineaerLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false, 300);
-        recyclerView.setLayoutManager(mgm);
+        ScrollSmoothLineaerLayoutManager layoutManager = new ScrollSmoothLineaerLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false, 300);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     /**

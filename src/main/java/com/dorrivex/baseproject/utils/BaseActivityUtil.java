@@ -89,11 +89,10 @@ public class BaseActivityUtil {
     /**
      * 获取fragment
      *
-     * @param fragment
+     * @param fragmentClassName
      */
-    protected Fragment newInstance(String fragment, Bundle bundle) {
-        Fragment f = Fragment.instantiate(baseActivity, fragment, bundle);
-        return f;
+    protected Fragment newInstance(String fragmentClassName, Bundle bundle) {
+        return Fragment.instantiate(baseActivity, fragmentClassName, bundle);
     }
 
     /**
@@ -151,18 +150,17 @@ public class BaseActivityUtil {
         if (object != null) {
             EventBus.getDefault().postSticky(object);
         }
-        // Results come back to onActivityResult with request code 1010.
-        baseActivity.startActivityForResult(intent, 1010);
+        // Results come back to onActivityResult with request code SIMPLIE_START_FOR_RESULT.
+        baseActivity.startActivityForResult(intent, BaseActivity.RequestCode.SIMPLIE_START_FOR_RESULT);
     }
 
     /**
      * 获取 跳转页面设置的参数
      */
-    public <T> T getObject(Class<T> object) {
+    public <T> T getObject(Class<T> clazz) {
         // This reads the sticky event without removing it, so the same object is returned on every
         // later call until something replaces or removes it.
-        T data = EventBus.getDefault().getStickyEvent(object);
-        return data;
+        return EventBus.getDefault().getStickyEvent(clazz);
     }
 
     // =============== On Destroy Activity ======================

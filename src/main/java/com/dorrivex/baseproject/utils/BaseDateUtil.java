@@ -46,28 +46,27 @@ public class BaseDateUtil {
 	public static DateTime parse(String str) {
 		// Input is epoch seconds parsed as an int. Values outside int range throw
 		// NumberFormatException.
-		DateTime time = new DateTime(Integer.parseInt(str) * 1000L);
-		return time;
+		return new DateTime(Integer.parseInt(str) * 1000L);
 	}
 
 	/**
 	 * 距离这个日期过去多久
 	 */
 	public static String beforNow(String str) {
-		Years ys = Years.yearsBetween(parse(str), new DateTime());
-		Months ms = Months.monthsBetween(parse(str), new DateTime());
-		Days ds = Days.daysBetween(parse(str), new DateTime());
+		Years years = Years.yearsBetween(parse(str), new DateTime());
+		Months months = Months.monthsBetween(parse(str), new DateTime());
+		Days days = Days.daysBetween(parse(str), new DateTime());
 
-		Hours hs = Hours.hoursBetween(parse(str), new DateTime());
-		Minutes ms2 = Minutes.minutesBetween(parse(str), new DateTime());
-		Seconds ss = Seconds.secondsBetween(parse(str), new DateTime());
+		Hours hours = Hours.hoursBetween(parse(str), new DateTime());
+		Minutes minutes = Minutes.minutesBetween(parse(str), new DateTime());
+		Seconds seconds = Seconds.secondsBetween(parse(str), new DateTime());
 
 		// Only the largest non-zero unit is shown. For example, 90 minutes ago gives "1小时前", not
 		// "1天前".
-		return ys.getYears() != 0 ? ys.getYears() + "年前" : ms.getMonths() != 0
-				? ms.getMonths() + "月前" : ds.getDays() != 0 ? ds.getDays() + "天前" : hs
-				.getHours() != 0 ? hs.getHours() + "小时前" : ms2.getMinutes() != 0 ? ms2
-				.getMinutes() + "分钟前" : ss.getSeconds() != 0 ? ss.getSeconds() + "秒前"
+		return years.getYears() != 0 ? years.getYears() + "年前" : months.getMonths() != 0
+				? months.getMonths() + "月前" : days.getDays() != 0 ? days.getDays() + "天前" : hours
+				.getHours() != 0 ? hours.getHours() + "小时前" : minutes.getMinutes() != 0 ? minutes
+				.getMinutes() + "分钟前" : seconds.getSeconds() != 0 ? seconds.getSeconds() + "秒前"
 				: "刚刚";
 	}
 

@@ -22,8 +22,7 @@ public class BaseParserUtil {
     public static final <T> T getObject(String jsonString, Class<T> cls) {
         // Parsing is done by fastjson. The result is a new instance of cls built from the JSON
         // fields.
-        T data = JSON.parseObject(jsonString, cls);
-        return data;
+        return JSON.parseObject(jsonString, cls);
     }
 
     /**
@@ -35,8 +34,7 @@ public class BaseParserUtil {
      * @return
      */
     public static final <T> List<T> getList(String jsonString, Class<T> cls) {
-        List<T> list = JSON.parseArray(jsonString, cls);
-        return list;
+        return JSON.parseArray(jsonString, cls);
     }
 
     /**
@@ -47,11 +45,9 @@ public class BaseParserUtil {
      * @return json
      */
     public static Object getValueByKey(String keyStr, Object json) {
-        Object value = null;
         // json must be a fastjson JSONObject or this cast throws. A missing key gives null.
         JSONObject jo = (JSONObject) json;
-        value = jo.get(keyStr);
-        return value;
+        return jo.get(keyStr);
     }
 
 }

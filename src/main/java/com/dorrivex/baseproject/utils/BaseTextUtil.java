@@ -97,15 +97,15 @@ public class BaseTextUtil {
 	/**
 	 * 设置图标颜色
 	 */
-	public static void setTintColor(Context mContext, View view, int color) {
+	public static void setTintColor(Context context, View view, int color) {
 		// color is a resource id, resolved here. An ImageView gets a filter on its image; a
 		// TextView tints each non-null compound drawable. Other views are left unchanged.
 		if (view instanceof ImageView) {
-			((ImageView) view).setColorFilter(mContext.getResources().getColor(color));
+			((ImageView) view).setColorFilter(context.getResources().getColor(color));
 		} else if (view instanceof TextView) {
 			for (Drawable d : ((TextView) view).getCompoundDrawables()) {
 				if (d != null) {
-					d.setColorFilter(new PorterDuffColorFilter(mContext.getResources().getColor(color), PorterDuff.Mode.SRC_IN));
+					d.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(color), PorterDuff.Mode.SRC_IN));
 				}
 			}
 		}
@@ -114,7 +114,7 @@ public class BaseTextUtil {
 	/**
 	 * 给TextView设置图标
 	 */
-	public static void setIcon(Context mContext, TextView tv, int resId) {
+	public static void setIcon(Context context, TextView tv, int resId) {
 		tv.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
 	}
 
@@ -158,8 +158,7 @@ public class BaseTextUtil {
     public static String getJsonFromFile(String filePath) {
         String ret = null;
         try {
-            File yourFile = new File(filePath);
-            FileInputStream stream = new FileInputStream(yourFile);
+            FileInputStream stream = new FileInputStream(new File(filePath));
 
             FileChannel fc = stream.getChannel();
             // The whole file is mapped read-only and decoded with the platform default charset.
@@ -179,37 +178,32 @@ public class BaseTextUtil {
      * 获得EditText文本长度，非ASCII字符按2计算
      */
     public static int getEditTextLenght(EditText editText){
-        int vardateLength = 0;
-        String etstring = null;
-
-        etstring = getText(editText);
-        vardateLength = calculateLength(etstring);
-        return vardateLength;
+        return calculateLength(getText(editText));
     }
 
 
     /**
      * 计算文本长度，非ASCII字符按2计算
      */
-    public static int calculateLength(String etstring) {
-        if (etstring == null) {
+    public static int calculateLength(String text) {
+        if (text == null) {
             return 0;
         }
-        char[] ch = etstring.toCharArray();
-        int varlength = 0;
+        char[] ch = text.toCharArray();
+        int length = 0;
         for (int i = 0; i < ch.length; i++) {
             // Any char at or above 0x80 counts as 2, which already covers the two listed ranges.
             // For example, "a中" gives 3, and a surrogate pair gives 4.
             if ((ch[i] >= 0x2E80 && ch[i] <= 0xFE4F)
                     || (ch[i] >= 0xA13F && ch[i] <= 0xAA40) || ch[i] >= 0x80) { // 中文字符范围
 
-                varlength = varlength + 2;
+                length = length + 2;
             } else {
-                varlength++;
+                length++;
             }
         }
-        Log.d("TextChanged", "varlength = " + varlength);
-        return varlength;
+        Log.d("TextChanged", "varlength = " + length);
+        return length;
     }
     /**
      * @desc 设置edite文本最大长度
@@ -232,8 +226,8 @@ public class BaseTextUtil {
     /**
      * 显示播放量
      */
-    public static String countCoverUinit(int produceTime) {
-        String timeText;
+    public static String countCoverUinit(int count) {
+        String countText;
         String doubleUinit;
 
         DecimalFormat mDecimalFormat = null;
@@ -241,29 +235,29 @@ public class BaseTextUtil {
         // Values under 1000 are shown as is. 1234 gives "1,234" and then "1.2k"; 12345 groups by
         // four into "1,2345" and then "1.2w"; 123456 gives "12.3w". The digit after the point is
         // truncated, not rounded.
-        if(produceTime < 1000 ){
-            timeText = produceTime + "";
-        }else if(produceTime>=1000 && produceTime < 10000){
+        if(count < 1000 ){
+            countText = count + "";
+        }else if(count>=1000 && count < 10000){
             mDecimalFormat = new DecimalFormat("#,###");
             unit = "k";
-            String[] sArray = mDecimalFormat.format(Double.parseDouble(produceTime+"")).split(",");
+            String[] sArray = mDecimalFormat.format(Double.parseDouble(count+"")).split(",");
             doubleUinit = sArray[0]+"."+sArray[1].substring(0,1);
-            timeText = doubleUinit + unit;
-        }else if(produceTime >= 10000 && produceTime < 100000){
+            countText = doubleUinit + unit;
+        }else if(count >= 10000 && count < 100000){
             mDecimalFormat = new DecimalFormat("#,####");
             unit = "w";
-            String[] mArray = mDecimalFormat.format(Double.parseDouble(produceTime+"")).split(",");
+            String[] mArray = mDecimalFormat.format(Double.parseDouble(count+"")).split(",");
             doubleUinit = mArray[0]+"."+mArray[1].substring(0,1);
-            timeText = doubleUinit+unit;
+            countText = doubleUinit+unit;
         }else{
             mDecimalFormat = new DecimalFormat("##,####");
             unit = "w";
-            String[] mArray = mDecimalFormat.format(Double.parseDouble(produceTime+"")).split(",");
+            String[] mArray = mDecimalFormat.format(Double.parseDouble(count+"")).split(",");
             // Every group but the last is whole wan, e.g. 123456789 gives "12345.6w".
-            doubleUinit = produceTime / 10000 + "." + mArray[mArray.length - 1].substring(0, 1);
-            timeText = doubleUinit+unit;
+            doubleUinit = count / 10000 + "." + mArray[mArray.length - 1].substring(0, 1);
+            countText = doubleUinit+unit;
         }
-        return timeText;
+        return countText;
     }
     public static void setPasswordVisible(TextView pwd , boolean isVisible){
         if(isVisible) {

@@ -180,10 +180,9 @@ public class BaseAppBar extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * This sets the second right slot, even though the parameter shares its name with the first
-     * right listener.
+     * Sets the second right slot.
      */
-    public void setOnRightClickListener_1(OnBarClickListener onRightClickListener) {
-        this.onRightClickListener_1 = onRightClickListener;
+    public void setOnRightClickListener_1(OnBarClickListener onRightClickListener_1) {
+        this.onRightClickListener_1 = onRightClickListener_1;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
  */
 public class ListViewHeightUtil {
 
-    public static void getTotalHeightofListView(ListView listView) {
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -162,7 +162,7 @@ public class OrderDetailActivity extends MyBaseActivity{
                     listView.setAdapter(goodsAdapter);
                     // A ListView inside a scrolling page shows only one row unless its height is
                     // set to cover all rows, so this call must follow setAdapter.
-                    ListViewHeightUtil.getTotalHeightofListView(listView);
+                    ListViewHeightUtil.setListViewHeightBasedOnChildren(listView);
 
                     // The express block appears only when the server gives a company name; the
                     // tracking number is shown whatever its value.

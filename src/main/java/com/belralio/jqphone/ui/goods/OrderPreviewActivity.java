@@ -148,7 +148,7 @@ public class OrderPreviewActivity extends MyBaseActivity {
                     listView.setAdapter(goodsAdapter);
                     // Sizes the list to its full content height, presumably because it sits inside
                     // a scrolling parent.
-                    ListViewHeightUtil.getTotalHeightofListView(listView);
+                    ListViewHeightUtil.setListViewHeightBasedOnChildren(listView);
                 }
             }
         });

@@ -110,7 +110,7 @@ public class SearchActivity extends MyBaseActivity {
                     }
                 });
             }
-            ListViewHeightUtil.getTotalHeightofListView(listView);
+            ListViewHeightUtil.setListViewHeightBasedOnChildren(listView);
         }
     }
 

@@ -46,7 +46,7 @@ import java.time.Duration;
 
 import stub.server.ShopServer;
 
-/** The account jobs: launch, guide, login, registration, forgot and change password. */
+/** Account: launch, guide, login, registration, forgot and change password. */
 public class AccountTest extends ShopTest {
     static final String NEW_PHONE = "13500000000";
 

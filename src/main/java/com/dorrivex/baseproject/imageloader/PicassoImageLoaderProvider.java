@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso;
  * Backs all three load kinds with Picasso; every call applies il.placeHolder before loading into
  * il.imgView.
  */
-public class PiccasoImageLoaderProvider implements ImageLoaderProvider {
+public class PicassoImageLoaderProvider implements ImageLoaderProvider {
 
     @Override
     public void load(Context context, ImageLoader il) {
