@@ -67,7 +67,7 @@ public class RegistInfoActivity extends MyBaseActivity {
         appBar.setCenter("注册申请");
         // Without a phone and code from the previous screen the form cannot be submitted, so the
         // activity backs out instead of showing it.
-        userBean = (UserBean) baseUtil.getObject(UserBean.class);
+        userBean = baseUtil.getObject(UserBean.class);
         if (userBean == null || userBean.code == null || userBean.phone == null) {
             baseUtil.stackBack();
         } else {

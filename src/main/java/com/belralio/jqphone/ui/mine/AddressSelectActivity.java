@@ -103,8 +103,8 @@ public class AddressSelectActivity extends BaseRecyclerViewActivity {
     class AddressAdapter extends easyRegularAdapter<AddressBean, ItemAddressBinder> {
         private Context context;
 
-        public AddressAdapter(Context context, List<AddressBean> hand) {
-            super(hand);
+        public AddressAdapter(Context context, List<AddressBean> list) {
+            super(list);
             this.context = context;
         }
 

@@ -45,12 +45,12 @@ public class BankAddActivity extends MyBaseActivity {
         super.onClickView(v);
         switch (v.getId()) {
             case R.id.confirm:
-                postAddress();
+                bankAdd();
                 break;
         }
     }
 
-    private void postAddress() {
+    private void bankAdd() {
         // Each required field is checked in order and only the first empty one is reported.
         if (BaseTextUtil.isEmpty(people)) {
             BaseToast.showToast(baseContext, "持卡人不能为空");

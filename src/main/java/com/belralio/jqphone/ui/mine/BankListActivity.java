@@ -79,8 +79,8 @@ public class BankListActivity extends MyBaseActivity {
     class BankListAdapter extends MyBaseAdapter<BankBean> implements View.OnClickListener {
         Context mContext;
 
-        public BankListAdapter(Context context, List<BankBean> stringList) {
-            super(stringList);
+        public BankListAdapter(Context context, List<BankBean> list) {
+            super(list);
             mContext = context;
         }
 

@@ -144,8 +144,8 @@ public class CommissionManageActivity extends BaseRecyclerViewActivity {
 
         private Context context;
 
-        public CommissionManageAdapter(Context context, List<CommissionBean> hand) {
-            super(hand);
+        public CommissionManageAdapter(Context context, List<CommissionBean> list) {
+            super(list);
             this.context = context;
         }
 

@@ -16,8 +16,7 @@ import com.dorrivex.baseproject.view.MyTextCountWatcher;
 
 public class FeedbackActivity extends MyBaseActivity {
     /**
-     * Maximum feedback length passed to the count watcher; the "/250" labels repeat this value, so
-     * changing it means changing them too.
+     * Maximum feedback length passed to the count watcher and shown in the counter label.
      */
     private static final int EDIT_SIZE = 250;
     @BindView(R.id.font_count)
@@ -36,13 +35,13 @@ public class FeedbackActivity extends MyBaseActivity {
     protected void onInitView() {
         appBar.setCenter("反馈");
 
-        fontCount.setText("0/250");
+        fontCount.setText("0/" + EDIT_SIZE);
         // The watcher reports the current character count after each edit so the counter label
         // follows the text.
         content.addTextChangedListener(new MyTextCountWatcher(content, EDIT_SIZE, new MyTextCountWatcher.OnCountListener() {
             @Override
             public void onCount(int count) {
-                fontCount.setText(count + "/250");
+                fontCount.setText(count + "/" + EDIT_SIZE);
             }
         }));
     }

@@ -95,7 +95,7 @@ public class LevelManageActivity extends BaseRecyclerViewActivity {
         nickname.setText(userBean.nickname);
         score.setText("累计消费：" + userBean.score);
         member.setText("下级会员：" + userBean.num);
-        tv_level_tag.setText(setLevelTag(userBean.level));
+        tv_level_tag.setText(getLevelTag(userBean.level));
         inviteCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,10 +108,10 @@ public class LevelManageActivity extends BaseRecyclerViewActivity {
      * Maps the server level code "0" to "5" to its title; an unknown code falls back to the
      * default title, but a null code throws in the switch.
      */
-    private String setLevelTag(String str) {
+    private String getLevelTag(String level) {
         String tag = "普通会员";
 
-        switch (str) {
+        switch (level) {
             case "0":
                 tag = "普通会员";
                 break;

@@ -29,13 +29,13 @@ public class MessageActivity extends BaseRecyclerViewActivity {
     protected void onInitView() {
         super.onInitView();
         appBar.setCenter("消息中心");
-        getAddressList(true);
+        msgList(true);
     }
 
     /**
-     * Despite its name this loads the message list; only the first load shows a dialog.
+     * Loads the message list; only the first load shows a dialog.
      */
-    private void getAddressList(boolean isDialog) {
+    private void msgList(boolean isDialog) {
         new MyClient(baseContext).isShowDialog(isDialog).msgList(mPageIndex, new com.dorrivex.baseproject.network.Callback() {
             @Override
             public void onSuccess(Object data, String info) {
@@ -62,12 +62,12 @@ public class MessageActivity extends BaseRecyclerViewActivity {
 
     @Override
     protected void onLoadmore() {
-        getAddressList(false);
+        msgList(false);
     }
 
     @Override
     protected void onFireRefresh() {
-        getAddressList(false);
+        msgList(false);
     }
 
     @Override
@@ -116,14 +116,14 @@ public class MessageActivity extends BaseRecyclerViewActivity {
                 @Override
                 public void onClick(View v) {
                     ((SwipeLayout) v.getTag()).close(true);
-                    final MessageBean addressBean = (MessageBean) v.getTag(R.id.id_holder);
-                    new MyClient(context).msgDel(addressBean.msg_id, new com.dorrivex.baseproject.network.Callback() {
+                    final MessageBean messageBean = (MessageBean) v.getTag(R.id.id_holder);
+                    new MyClient(context).msgDel(messageBean.msg_id, new com.dorrivex.baseproject.network.Callback() {
                         @Override
                         public void onSuccess(Object data, String info) {
                             super.onSuccess(data, info);
                             // The row is found by identity at success time, since positions may
                             // have shifted while the request ran.
-                            removeAt(getObjects().indexOf(addressBean));
+                            removeAt(getObjects().indexOf(messageBean));
                             notifyDataSetChanged();
                         }
                     });

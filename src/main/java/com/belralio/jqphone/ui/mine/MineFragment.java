@@ -75,7 +75,7 @@ public class MineFragment extends BaseFragment {
         BaseApp.loadByUrl(userBean.head, header);
         nickname.setText(userBean.nickname);
         sign.setText(userBean.sign);
-        tv_level_tag.setText(setLevelTag(userBean.level));
+        tv_level_tag.setText(getLevelTag(userBean.level));
     }
 
     private void userInfo() {
@@ -99,10 +99,10 @@ public class MineFragment extends BaseFragment {
     /**
      * Same level-code mapping as the level screen; both lists must change together.
      */
-    private String setLevelTag(String str) {
+    private String getLevelTag(String level) {
         String tag = "普通会员";
 
-        switch (str) {
+        switch (level) {
             case "0":
                 tag = "普通会员";
                 break;

@@ -116,12 +116,10 @@ public class MineInfoActivity extends MyBaseActivity {
                 });
                 break;
             case R.id.nickname:
-                // The "1" and "2" arguments must match MineInfoEditActivity.EDIT_TYPE_NICKNAME and
-                // EDIT_TYPE_SIGN, which pick the field to edit.
-                baseUtil.toActivityWithObject(MineInfoEditActivity.class, "1");
+                baseUtil.toActivityWithObject(MineInfoEditActivity.class, MineInfoEditActivity.EDIT_TYPE_NICKNAME);
                 break;
             case R.id.sign:
-                baseUtil.toActivityWithObject(MineInfoEditActivity.class, "2");
+                baseUtil.toActivityWithObject(MineInfoEditActivity.class, MineInfoEditActivity.EDIT_TYPE_SIGN);
                 break;
             case R.id.address:
                 // 收货地址
@@ -197,13 +195,13 @@ public class MineInfoActivity extends MyBaseActivity {
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(String base64) {
+                super.onPostExecute(base64);
                 // The progress dialog covers only the encoding step and is dismissed before the
                 // network upload starts.
                 if (progress != null) progress.dismiss();
 
-                new MyClient(baseContext).imageUpLoad(s, new com.dorrivex.baseproject.network.Callback() {
+                new MyClient(baseContext).imageUpLoad(base64, new com.dorrivex.baseproject.network.Callback() {
                     @Override
                     public void onSuccess(Object object, String message) {
                         super.onSuccess(object, message);

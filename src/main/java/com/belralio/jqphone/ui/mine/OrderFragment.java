@@ -85,15 +85,15 @@ public class OrderFragment extends BaseRecyclerViewFragment {
             @Override
             public void onSuccess(Object object, String message) {
                 super.onSuccess(object, message);
-                Obj obj = BaseParserUtil.getObject(object.toString(), Obj.class);
+                ParserObj parserObj = BaseParserUtil.getObject(object.toString(), ParserObj.class);
                 // A null parse result leaves the list untouched; the first successful response
                 // creates the adapter, later ones go through adapterNotify.
-                if (obj != null)
+                if (parserObj != null)
                     if (adapter == null) {
-                        adapter = new OrderAdapter(baseContext, obj.list);
+                        adapter = new OrderAdapter(baseContext, parserObj.list);
                         adapterSet(adapter);
                     } else {
-                        adapterNotify(obj.list);
+                        adapterNotify(parserObj.list);
                     }
             }
         });
@@ -418,7 +418,7 @@ public class OrderFragment extends BaseRecyclerViewFragment {
     /**
      * Shape of the orderList response: the orders for the requested page are under "list".
      */
-    private static class Obj extends BaseBean {
+    private static class ParserObj extends BaseBean {
         public List<OrderBean> list;
     }
 }

@@ -29,7 +29,7 @@ public class PayPasswordForgetActivity extends MyBaseActivity {
     @BindView(R.id.submit)
     View submit;
 
-    private int count = 60;
+    private int count = timerCount;
     private Handler handler = new Handler();
     /**
      * Ticks once per second, decrementing first; starting at 60 shows "59s" down to "1s", then
