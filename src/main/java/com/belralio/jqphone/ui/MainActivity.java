@@ -124,9 +124,9 @@ public class MainActivity extends MyBaseActivity {
             JPushInterface.setAliasAndTags(this, alias, tagSet, new TagAliasCallback() {
 
                 @Override
-                public void gotResult(int i, String s, Set<String> set) {
+                public void gotResult(int responseCode, String resultAlias, Set<String> resultTags) {
                     // Result code 0 means success; any other code is only logged, with no retry.
-                    switch (i) {
+                    switch (responseCode) {
                         case 0:
                             Log.i("TAG", "设置别名成功");
                             break;

@@ -62,7 +62,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
                     // The total is rebuilt from zero so re-checking "all" does not add onto a
                     // previous sum.
                     resetTotalMoney();
-                    List<GoodsBean> list = (List<GoodsBean>) adapter.getObjects();
+                    List<GoodsBean> list = adapter.getObjects();
                     for (GoodsBean goodsBean : list) {
                         if (isChecked) {
                             goodsBean.isCheck = true;
@@ -141,7 +141,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
             @Override
             public void onSuccess(Object object, String message) {
                 super.onSuccess(object, message);
-                Obj obj = BaseParserUtil.getObject(object.toString(), Obj.class);
+                ParserObj obj = BaseParserUtil.getObject(object.toString(), ParserObj.class);
                 if (obj != null) {
                     List<GoodsBean> cartList = obj.list;
                     if (adapter != null) {
@@ -157,7 +157,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
                             // the total always matches current check flags.
                             totalMoney = 0;
                             total.setText("￥" + totalMoney);
-                            List<GoodsBean> list = (List<GoodsBean>) adapter.getObjects();
+                            List<GoodsBean> list = adapter.getObjects();
                             for (GoodsBean goodsBean : list) {
                                 if (goodsBean.isCheck) {
                                     totalMoney = totalMoney + goodsBean.num * goodsBean.price;
@@ -180,8 +180,8 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
         private Context context;
         OnTotalListener onTotalListener;
 
-        public CartAdapter(Context context, List<GoodsBean> hand) {
-            super(hand);
+        public CartAdapter(Context context, List<GoodsBean> list) {
+            super(list);
             this.context = context;
         }
 
@@ -279,7 +279,6 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
             holder.right_layout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    GoodsBean cartBean = (GoodsBean) v.getTag();
                     return false;
                 }
             });
@@ -330,8 +329,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
 
         @Override
         public UltimateRecyclerviewViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
-            UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(viewGroup);
-            return vh;
+            return new UltimateRecyclerviewViewHolder(viewGroup);
         }
 
         @Override
@@ -387,7 +385,7 @@ public class BuyAgainListActivity extends BaseRecyclerViewActivity {
         }
     }
 
-    private static class Obj extends BaseBean {
+    private static class ParserObj extends BaseBean {
         public List<GoodsBean> list;
     }
 

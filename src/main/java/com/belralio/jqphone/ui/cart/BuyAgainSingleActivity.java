@@ -54,7 +54,7 @@ public class BuyAgainSingleActivity extends MyBaseActivity {
 		appBar.setCenter("重买");
 		// The GoodsBean comes from the starting intent; every later line dereferences data, so a
 		// launch without one fails here.
-		data= (GoodsBean) baseUtil.getObject(GoodsBean.class);
+		data= baseUtil.getObject(GoodsBean.class);
 		this.cover = (ImageView) findViewById(R.id.cover);
 		this.overseas_tag = (TextView) findViewById(R.id.overseas_tag);
 		this.overseas = (TextView) findViewById(R.id.overseas);
@@ -88,9 +88,9 @@ public class BuyAgainSingleActivity extends MyBaseActivity {
 				// store counts rather than the history copy.
 				new MyClient(baseContext).againGoodsSpec(data.goods_id, new Callback() {
 					@Override
-					public void onSuccess(Object o, String s) {
-						super.onSuccess(o, s);
-						GoodsBean bean = BaseParserUtil.getObject(o.toString(),GoodsBean.class);
+					public void onSuccess(Object object, String message) {
+						super.onSuccess(object, message);
+						GoodsBean bean = BaseParserUtil.getObject(object.toString(),GoodsBean.class);
 						PopupGoodsAgainSpec popupGoodsSpec = new PopupGoodsAgainSpec(baseContext);
 						popupGoodsSpec.show(view, bean, new PopupGoodsAgainSpec.OnSelectListener() {
 							@Override

@@ -72,10 +72,10 @@ public class BuyHistoryActivity extends BaseRecyclerViewActivity {
         // load-more and refresh.
         new MyClient(baseContext).isShowDialog(isShowDialog).againBuy(mPageIndex, new Callback() {
             @Override
-            public void onSuccess(Object t, String msg) {
-                super.onSuccess(t, msg);
+            public void onSuccess(Object object, String message) {
+                super.onSuccess(object, message);
                 // A null parse result leaves the current adapter and rows untouched.
-                Obj obj = BaseParserUtil.getObject(t.toString(),Obj.class);
+                ParserObj obj = BaseParserUtil.getObject(object.toString(),ParserObj.class);
                 if(obj!=null){
                     List<GoodsBean> cartList = obj.list;
                     // The adapter is built from the first page; later pages are appended.
@@ -135,7 +135,6 @@ public class BuyHistoryActivity extends BaseRecyclerViewActivity {
             holder.right_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GoodsBean tag = (GoodsBean) v.getTag();
                 }
             });
             holder.buy.setTag(data);
@@ -200,7 +199,7 @@ public class BuyHistoryActivity extends BaseRecyclerViewActivity {
     /**
      * Shape of the history response: the rows sit under "list".
      */
-    private static class Obj extends BaseBean {
+    private static class ParserObj extends BaseBean {
         public List<GoodsBean> list;
     }
 }

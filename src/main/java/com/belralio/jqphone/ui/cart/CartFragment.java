@@ -182,8 +182,8 @@ public class CartFragment extends BaseRecyclerViewFragment {
         };
         private Context context;
 
-        public CartAdapter(Context context, List<CartBean> hand) {
-            super(hand);
+        public CartAdapter(Context context, List<CartBean> list) {
+            super(list);
             this.context = context;
         }
 

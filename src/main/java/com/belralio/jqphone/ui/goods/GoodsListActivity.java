@@ -39,10 +39,10 @@ public class GoodsListActivity extends BaseRecyclerViewActivity {
     SortLayout sortLayoutSale;
 
     @BindView(R.id.goods_new)
-    SortLayout sortLayoutNew;
+    SortLayout sortLayoutPrice;
 
     @BindView(R.id.goods_account)
-    SortLayout sortLayoutAccount;
+    SortLayout sortLayoutNewest;
 
     TextView clickView;
     CategoryBean categoryBean;
@@ -129,7 +129,7 @@ public class GoodsListActivity extends BaseRecyclerViewActivity {
         });
         // The price tab toggles between codes "2" and "3", showing the down and up icons, and
         // starts with the neutral icon.
-        sortLayoutNew.setTitle("价格").setSortIcon(R.drawable.sort_down, R.drawable.sort_up).setInitIcon(R.drawable.sort_all).setSortArray("2", "3").setOnSortClickListener(new SortLayout.OnSortClickListener() {
+        sortLayoutPrice.setTitle("价格").setSortIcon(R.drawable.sort_down, R.drawable.sort_up).setInitIcon(R.drawable.sort_all).setSortArray("2", "3").setOnSortClickListener(new SortLayout.OnSortClickListener() {
             @Override
             public void onSort(String sort, TextView currentView) {
                 sort_type = sort;
@@ -138,7 +138,7 @@ public class GoodsListActivity extends BaseRecyclerViewActivity {
                 resetClickView(currentView);
             }
         });
-        sortLayoutAccount.setTitle("最新").setSortArray("4").setOnSortClickListener(new SortLayout.OnSortClickListener() {
+        sortLayoutNewest.setTitle("最新").setSortArray("4").setOnSortClickListener(new SortLayout.OnSortClickListener() {
             @Override
             public void onSort(String sort, TextView currentView) {
                 sort_type = sort;

@@ -151,7 +151,7 @@ public class OrderDetailActivity extends MyBaseActivity{
                     // The paid total is goods price plus postage, formatted to two decimals, e.g.
                     // 12.5 + 8 shows "实付￥20.50". The need_pay line for status 0 shows
                     // order_total_price alone, without postage.
-                    count_price.setText("共"+orderBean.goods_total_num+"件商品 实付￥"+(new DecimalFormat("0.00").format(orderBean.order_total_price+orderBean.postage).toString()));
+                    count_price.setText("共"+orderBean.goods_total_num+"件商品 实付￥"+(new DecimalFormat("0.00").format(orderBean.order_total_price+orderBean.postage)));
                     commission_money.setText("佣金抵扣：￥"+orderBean.commission);
                     order_sn.setText("订单编号："+orderBean.order_sn);
                     order_datetime.setText("下单时间号："+ BaseDateUtil.timeStamp2Date(orderBean.add_time, "yyyy-MM-dd HH:mm"));

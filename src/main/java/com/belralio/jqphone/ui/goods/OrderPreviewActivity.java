@@ -192,12 +192,12 @@ public class OrderPreviewActivity extends MyBaseActivity {
                         BaseToast.showToast(baseContext, "请选择支付平台");
                     } else {
                         // Commission use is sent as a flag: 1 when the box is ticked, otherwise 0.
-                        int seconds = 0;
+                        int isCommission = 0;
                         if (commission.isChecked()) {
-                            seconds = 1;
+                            isCommission = 1;
                         }
                         MyClient myClient = new MyClient(baseContext);
-                        myClient.orderAdd(addressBean.address_id, goodsBeanList, seconds, BaseTextUtil.getText(remark), new Callback() {
+                        myClient.orderAdd(addressBean.address_id, goodsBeanList, isCommission, BaseTextUtil.getText(remark), new Callback() {
                             @Override
                             public void onSuccess(Object object, String message) {
                                 super.onSuccess(object, message);

@@ -175,7 +175,7 @@ public class SearchActivity extends MyBaseActivity {
                 view = View.inflate(baseContext, R.layout.item_search_keyword_list, null);
             }
             TextView keyword = (TextView) view.findViewById(R.id.keyword);
-            View del = (View) view.findViewById(R.id.del);
+            View del = view.findViewById(R.id.del);
 
             SearchBean searchBean = list.get(i);
             keyword.setText(searchBean.keyword);

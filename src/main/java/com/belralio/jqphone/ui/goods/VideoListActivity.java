@@ -85,8 +85,8 @@ public class VideoListActivity extends BaseRecyclerViewActivity {
     class VideoListAdapter extends easyRegularAdapter<VideoBean, itemVideoBinder> {
         BaseActivity mBaseActivity;
 
-        public VideoListAdapter(BaseActivity baseActivity, List<VideoBean> hand) {
-            super(hand);
+        public VideoListAdapter(BaseActivity baseActivity, List<VideoBean> list) {
+            super(list);
             this.mBaseActivity = baseActivity;
         }
 

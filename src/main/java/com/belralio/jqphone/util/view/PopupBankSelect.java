@@ -108,12 +108,12 @@ public class PopupBankSelect {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_popup_goods_spec, null);
             TextView textView = (TextView) convertView.findViewById(R.id.textView);
             BankBean data = list.get(position);
-            String s = "";
+            String bankTail = "";
             // Shows only the last four digits. A number of four digits or fewer shows no digits at
             // all, only the bank name.
             if(data.bank_card_num.length() > 4)
-                s = data.bank_card_num.subSequence(data.bank_card_num.length() - 4, data.bank_card_num.length()).toString();
-            textView.setText(data.bank_name + " " + s);
+                bankTail = data.bank_card_num.subSequence(data.bank_card_num.length() - 4, data.bank_card_num.length()).toString();
+            textView.setText(data.bank_name + " " + bankTail);
             return convertView;
         }
 

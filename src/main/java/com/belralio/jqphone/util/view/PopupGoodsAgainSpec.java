@@ -38,7 +38,7 @@ public class PopupGoodsAgainSpec {
         this.context = context;
     }
 
-    public void show(View v, final GoodsBean cartBean, final OnSelectListener onSelectListener) {
+    public void show(View v, final GoodsBean goodsBean, final OnSelectListener onSelectListener) {
         // The window and list are built once and reused. Only the adapter and click listener
         // change per call.
         if (mPopupWindow == null) {
@@ -61,9 +61,9 @@ public class PopupGoodsAgainSpec {
         // Keeps only the spec items that have a matching spec_stock key, and copies the stock
         // count onto them. The shared SpecBean objects are changed in place. Duplicate keys add
         // the same item twice.
-        for (SpecBean specBean1 : cartBean.spec) {
-            for (SpecBean specBean : specBean1.list) {
-                for (SpecBean specStockBean : cartBean.spec_stock) {
+        for (SpecBean specGroup : goodsBean.spec) {
+            for (SpecBean specBean : specGroup.list) {
+                for (SpecBean specStockBean : goodsBean.spec_stock) {
                     if (specBean.item_id.equals(specStockBean.key)){
                         specBean.store_count = specStockBean.store_count;
                         list.add(specBean);

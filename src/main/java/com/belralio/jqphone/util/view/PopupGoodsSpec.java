@@ -59,8 +59,8 @@ public class PopupGoodsSpec {
         List<SpecBean> list = new ArrayList<>();
         // Lists only the spec items found in spec_stock, and writes their stock count onto the
         // shared beans. Null spec, list or spec_stock arrays throw.
-        for (SpecBean specBean1 : cartBean.spec) {
-            for (SpecBean specBean : specBean1.list) {
+        for (SpecBean specGroup : cartBean.spec) {
+            for (SpecBean specBean : specGroup.list) {
                 for (SpecBean specStockBean : cartBean.spec_stock) {
                     if (specBean.item_id.equals(specStockBean.key)){
                         specBean.store_count = specStockBean.store_count;

@@ -59,20 +59,20 @@ public class PopupSpecSelect {
     }
 
     public void showMenu(View location) {
-        View inflate = View.inflate(context, R.layout.popup_add_car_shop, null);
-        price = (TextView) inflate.findViewById(R.id.price);
-        sale = (TextView) inflate.findViewById(R.id.sale);
-        stock = (TextView) inflate.findViewById(R.id.stock);
+        View popupView = View.inflate(context, R.layout.popup_add_car_shop, null);
+        price = (TextView) popupView.findViewById(R.id.price);
+        sale = (TextView) popupView.findViewById(R.id.sale);
+        stock = (TextView) popupView.findViewById(R.id.stock);
         price.setText("价格：" + goodsBean.price);
         sale.setText("已售：" + goodsBean.sold);
         stock.setText("库存：" + goodsBean.stock);
-        selectCountText = (TextView) inflate.findViewById(R.id.count);
-        minus = inflate.findViewById(R.id.minus);
-        add = inflate.findViewById(R.id.add);
-        areaContainer = (FlowLayout) inflate.findViewById(R.id.area_container);
-        cover = (ImageView) inflate.findViewById(R.id.cover);
-        area_title = (TextView) inflate.findViewById(R.id.area_title);
-        submit = (TextView) inflate.findViewById(R.id.submit);
+        selectCountText = (TextView) popupView.findViewById(R.id.count);
+        minus = popupView.findViewById(R.id.minus);
+        add = popupView.findViewById(R.id.add);
+        areaContainer = (FlowLayout) popupView.findViewById(R.id.area_container);
+        cover = (ImageView) popupView.findViewById(R.id.cover);
+        area_title = (TextView) popupView.findViewById(R.id.area_title);
+        submit = (TextView) popupView.findViewById(R.id.submit);
         submit.setOnClickListener(onSubmitClick);
         MyApp.loadByUrl(goodsBean.cover, cover);
         minus.setOnClickListener(new View.OnClickListener() {
@@ -108,12 +108,12 @@ public class PopupSpecSelect {
                 // Every group overwrites the single title, so with several spec groups only the
                 // last group's name is shown, while the items of all groups share one container.
                 area_title.setText(stockAreaBean.name);
-                for (SpecBean stockAreaBean1 : stockAreaBean.list) {
-                    View inflate1 = View.inflate(context, R.layout.goods_detail_area_text, null);
-                    TextView textView = (TextView) inflate1.findViewById(R.id.area_title);
-                    textView.setText(stockAreaBean1.item);
-                    areaContainer.addView(inflate1);
-                    textView.setTag(stockAreaBean1);
+                for (SpecBean areaItem : stockAreaBean.list) {
+                    View areaView = View.inflate(context, R.layout.goods_detail_area_text, null);
+                    TextView textView = (TextView) areaView.findViewById(R.id.area_title);
+                    textView.setText(areaItem.item);
+                    areaContainer.addView(areaView);
+                    textView.setTag(areaItem);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -152,21 +152,21 @@ public class PopupSpecSelect {
         }
 
         // Swallow clicks on the content so only the surrounding area dismisses the popup
-        inflate.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
         // The full-screen holder around the sheet dismisses the popup when tapped.
-        inflate.findViewById(R.id.holder).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mpopupWindow.dismiss();
             }
         });
-        inflate.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
-        inflate.findViewById(R.id.root).startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in));
+        popupView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
+        popupView.findViewById(R.id.root).startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in));
 
         // The window is created only once and reused, and each call to showMenu swaps in the new
         // content view.
@@ -178,7 +178,7 @@ public class PopupSpecSelect {
             mpopupWindow.setOutsideTouchable(true);
         }
         mpopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mpopupWindow.setContentView(inflate);
+        mpopupWindow.setContentView(popupView);
         mpopupWindow.showAtLocation(location, Gravity.BOTTOM, 0, 0);
         mpopupWindow.update();
 
@@ -246,8 +246,8 @@ public class PopupSpecSelect {
      * Rounds half-up to two decimals, for example 2.345 becomes 2.35; it goes through the exact
      * binary value of the double, so some inputs round down.
      */
-    private double getDoubleValue(double g) {
-        BigDecimal b = new BigDecimal(g);
-        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    private double getDoubleValue(double value) {
+        BigDecimal decimal = new BigDecimal(value);
+        return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
